@@ -83,6 +83,9 @@ public class App extends Application {
 	public void onCreate() {
 		super.onCreate();
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
+		mScreenWidth = getResources().getDisplayMetrics().widthPixels;
+		mScreenHeight = getResources().getDisplayMetrics().heightPixels;
+		mDensity = getResources().getDisplayMetrics().density;
 		//声明LocationClient类
 		mLocationClient = new LocationClient(getApplicationContext());
 		mMyLocationListener = new MyLocationListener();

@@ -237,14 +237,14 @@ public class DeviceTrackActivity extends BaseActivity implements
 	// "开始时间"
 	public void onClickStart(View v) {
 		initDTPPopupWindowView(true);
-		mDTPPopupWindow.showAtLocation(findViewById(R.id.start_lyt),
+		mDTPPopupWindow.showAtLocation((View) findViewById(R.id.start_lyt),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	// "结束时间"
 	public void onClickEnd(View v) {
 		initDTPPopupWindowView(false);
-		mDTPPopupWindow.showAtLocation(findViewById(R.id.start_lyt),
+		mDTPPopupWindow.showAtLocation((View) findViewById(R.id.start_lyt),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

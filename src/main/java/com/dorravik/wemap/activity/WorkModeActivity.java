@@ -226,7 +226,7 @@ public class WorkModeActivity extends BaseActivity {
 	
 	public void onClickTime(View v){
 		initDTPPopupWindowView();
-		mDTPPopupWindow.showAtLocation(findViewById(R.id.rg_work_mode), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		mDTPPopupWindow.showAtLocation((View) findViewById(R.id.rg_work_mode), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	
 	public void initDTPPopupWindowView() {

@@ -1,0 +1,6 @@
+// Stand-in for Baidu's panorama SDK listener (key check result).
+package com.baidu.lbsapi;
+
+public interface MKGeneralListener {
+	void onGetPermissionState(int error);
+}

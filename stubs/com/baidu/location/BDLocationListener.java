@@ -1,0 +1,6 @@
+// Stand-in for Baidu's location SDK: receives the fixes a LocationClient hands on.
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}

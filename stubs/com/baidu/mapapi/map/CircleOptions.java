@@ -1,0 +1,32 @@
+// Stand-in for Baidu's circle options (fill and stroke are for drawing, which the stand-in does not do).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class CircleOptions extends OverlayOptions {
+	private LatLng center;
+	private int radius;
+
+	public CircleOptions fillColor(int color) {
+		return this;
+	}
+
+	public CircleOptions stroke(Stroke stroke) {
+		return this;
+	}
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(int radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	@Override
+	Overlay create() {
+		return new Circle(center, radius);
+	}
+}
