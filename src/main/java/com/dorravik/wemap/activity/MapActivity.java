@@ -528,7 +528,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 	
 	@Override
 	public boolean onMarkerClick(com.baidu.mapapi.map.Marker arg) {
-		curDeviceBean = (DeviceBean) arg.getExtraInfo().getSerializable("device");
+		curDeviceBean = App.curDevice = (DeviceBean) arg.getExtraInfo().getSerializable("device");
 		showMapAction();
 		return true;
 	}
@@ -660,7 +660,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 		DeviceBean deviceBean = event.deviceBean;
 		DeviceAddDelModifyEvent ddEvent = new DeviceAddDelModifyEvent();
 		if(event.state==DeviceEvent.STATE.ADD){
-			App.deviceList.add(deviceBean);
+			App.addDeviceToList(deviceBean);
 			sqlDeviceImpl.add(deviceBean);
 			ddEvent.state=DeviceAddDelModifyEvent.STATE.ADD;
 		}else if(event.state==DeviceEvent.STATE.MODIFY){
@@ -742,7 +742,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 			final String deviceId = marker.getSnippet();
 			marker.getTitle();
 			marker.getPosition();
-			curDeviceBean = App.hm.get(deviceId);
+			curDeviceBean = App.curDevice = App.hm.get(deviceId);
 			
 			showMapAction();
 			

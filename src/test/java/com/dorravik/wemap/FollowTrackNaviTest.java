@@ -1,0 +1,196 @@
+package com.dorravik.wemap;
+
+import static com.dorravik.wemap.WorkModeSosTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.lbsapi.panoramaview.PanoramaView;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.dorravik.wemap.activity.*;
+import com.dorravik.wemap.event.FollowEvent;
+import com.dorravik.wemap.tools.MyGeoCoder;
+import com.dorravik.wemap.tools.SPUtil;
+import com.dorravik.wemap.widget.TimePicker;
+import com.google.android.gms.maps.GoogleMap;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public class FollowTrackNaviTest extends ServerTestBase {
+	private final List<ActivityController<?>> started = new ArrayList<>();
+
+	@org.junit.After
+	public void destroyStarted() throws Exception {
+		for (ActivityController<?> c : started)
+			c.destroy();
+		Thread.sleep(300); // answers still on their way land in this test
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** Started like start(), destroyed after the test so its refresh threads end. */
+	private <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		started.add(c);
+		return c.get();
+	}
+
+	/** The geocoder MyGeoCoder asks now answers with this address. */
+	static void geocodesTo(String line) throws Exception {
+		Method m = MyGeoCoder.class.getDeclaredMethod("geocoder");
+		m.setAccessible(true);
+		Address a = new Address(Locale.CHINA);
+		a.setAddressLine(0, line);
+		shadowOf((Geocoder) m.invoke(MyGeoCoder.getInstance())).setFromLocation(Arrays.asList(a));
+	}
+
+	static void gpsFix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.simulateLocation(l);
+	}
+
+	static <T> List<T> on(BaiduMap map, Class<T> type) {
+		List<T> list = new ArrayList<>();
+		for (Overlay o : map.getOverlays())
+			if (type.isInstance(o))
+				list.add(type.cast(o));
+		return list;
+	}
+
+	/** The device info tab's screen, started as its tab starts it (Robolectric cannot run the tab's LocalActivityManager). */
+	private Activity tab(Class<? extends Activity> type) throws Exception {
+		return open(type, device(0));
+	}
+
+	@Test
+	public void followRefreshesDrawsLineShowsAddressAndNavigates() throws Exception {
+		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("follow_date", "1");
+		Activity f = tab(DeviceFollowActivity.class);
+		EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE.FOLLOW_START)); // as the tab does when shown
+		geocodesTo("深南大道1号");
+		BaiduMap map = ((MapView) f.findViewById(R.id.map)).getMap();
+		// a fix on opening, one when shown, then one each second (the default 10 s would time out)
+		waitFor(() -> on(map, Polyline.class).size() > 2 && text(f, R.id.device_address).contains("深南大道1号"));
+		assertEquals(4, on(map, Polyline.class).get(2).getPoints().size());
+		assertTrue(text(f, R.id.tv_refresh_time).endsWith(f.getString(R.string.ss)));
+		click(f, R.id.tv_navigation);
+		assertEquals("准备导航,正在定位...", ShadowToast.getTextOfLatestToast());
+		gpsFix(22.54, 114.05);
+		waitForToast("没有安装百度地图客户端");
+		assertTrue(App.lat > 22.54 && App.lon > 114.05); // handed on in Baidu's coordinates
+	}
+
+	@Test
+	public void trackOfTodayShowsPointsLineAndInfoWindow() throws Exception {
+		Activity t = tab(DeviceTrackActivity.class);
+		click(t, R.id.ok); // today 00:00-23:59 as opened, GPS points only
+		waitForStarted(t, TrackMapActivity.class);
+		Activity m = open(TrackMapActivity.class, shadowOf(t).getNextStartedActivity());
+		BaiduMap map = ((MapView) m.findViewById(R.id.map)).getMap();
+		List<Marker> points = on(map, Marker.class);
+		assertEquals(4, points.size());
+		assertEquals(4, on(map, Polyline.class).get(0).getPoints().size());
+		map.clickMarker(points.get(0));
+		String w = text(m, R.id.device_location);
+		assertTrue(w, w.contains("GPS") && w.contains("113.934526,22.540503") && w.contains("08:00 至 ")
+				&& w.contains("08:10"));
+	}
+
+	@Test
+	public void trackWindowAndLbsPointsOnGoogleMap() throws Exception {
+		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("map", "谷歌地图");
+		Activity t = tab(DeviceTrackActivity.class);
+		pick(t, R.id.start_lyt, 8, 12);
+		pick(t, R.id.end_lyt, 8, 0); // before the start: refused
+		assertEquals(t.getString(R.string.end_dy_start), ShadowToast.getTextOfLatestToast());
+		assertEquals("23:59", text(t, R.id.end_time));
+		pick(t, R.id.end_lyt, 9, 0);
+		assertEquals("08:12-09:00", text(t, R.id.start_time) + "-" + text(t, R.id.end_time));
+		click(t, R.id.rb_lbs);
+		click(t, R.id.ok);
+		waitForStarted(t, TrackGeoMapActivity.class);
+		Activity m = open(TrackGeoMapActivity.class, shadowOf(t).getNextStartedActivity());
+		GoogleMap map = ((com.google.android.gms.maps.MapView) m.findViewById(R.id.map)).getMap();
+		assertEquals(3, map.markers.size()); // 08:30 by LBS, 08:15 and 08:45 by GPS
+		assertEquals(1, map.polylines.size());
+		map.clickMarker(map.markers.get(1));
+		String w = ((TextView) map.infoWindow.findViewById(R.id.device_location)).getText().toString();
+		assertTrue(w, w.contains(t.getString(R.string.loc_lbs)) && w.contains("08:30 至 ") && w.contains("08:33"));
+	}
+
+	private static void pick(Activity a, int field, int hour, int minute) {
+		click(a, field);
+		View pop = popup().getContentView();
+		TimePicker tp = pop.findViewById(R.id.tp_picker);
+		tp.setHourOfDay(hour);
+		tp.setMinute(minute);
+		pop.findViewById(R.id.confirm).performClick();
+	}
+
+	@Test
+	public void streetViewShowsTheDevicePosition() throws Exception {
+		loginAsTest();
+		MapActivity map = open(MapActivity.class, new Intent());
+		waitFor(() -> App.deviceList.size() == 2);
+		click(map, R.id.tv_street);
+		Activity s = open(BaiduStreetScapeActivity.class, shadowOf(map).getNextStartedActivity());
+		PanoramaView p = s.findViewById(R.id.panorama);
+		assertEquals(113.934526, p.getPanoramaLon(), 1e-9);
+		assertEquals(22.540503, p.getPanoramaLat(), 1e-9);
+		assertEquals(s.getString(R.string.street) + "(宝宝手表)", text(s, R.id.actionbar_title));
+	}
+
+	@Test
+	public void googleMapNavigationSendsMapsIntent() throws Exception {
+		loginAsTest();
+		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("map", "Google Map");
+		MapActivity a = open(MapActivity.class, new Intent());
+		geocodesTo("福田区深南大道");
+		GoogleMap map = ((com.google.android.gms.maps.MapView) a.findViewById(R.id.geomap)).getMap();
+		waitFor(() -> map.markers.size() == 2);
+		map.clickMarker(map.markers.get(0));
+		waitFor(() -> text(a, R.id.device_address).contains("福田区深南大道"));
+		click(a, R.id.tv_navigation);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("com.google.android.apps.maps", i.getPackage());
+		assertEquals("http://maps.google.com/maps?daddr=福田区深南大道", i.getDataString());
+	}
+
+	@Test
+	public void naviCheckToastsAnEmptyAddressAtOnceAndAFixThatNeverComes() throws Exception {
+		App app = (App) RuntimeEnvironment.getApplication();
+		app.naviCheck("");
+		assertEquals("设备地址不对,或没有位置信息", ShadowToast.getTextOfLatestToast());
+		app.naviCheck("福田区深南大道");
+		waitForToast("定位失败,请确认手机的网络或GPS是否正常！"); // after 10 s without a fix
+	}
+}

@@ -1,0 +1,226 @@
+package com.dorravik.wemap;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.dorravik.wemap.activity.BaiduStreetScapeActivity;
+import com.dorravik.wemap.activity.DeviceInfoActivity;
+import com.dorravik.wemap.activity.MapActivity;
+import com.dorravik.wemap.bean.DeviceBean;
+import com.dorravik.wemap.db.SQLDeviceImpl;
+import com.dorravik.wemap.event.DeviceEvent;
+import com.dorravik.wemap.tools.MyGeoCoder;
+import com.dorravik.wemap.tools.SPUtil;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
+public class MapTest extends ServerTestBase {
+	private ActivityController<MapActivity> c;
+
+	private MapActivity open(String map, String listenDate) throws Exception {
+		loginAsTest();
+		SPUtil sp = SPUtil.getDefault(RuntimeEnvironment.getApplication());
+		sp.setValue("map", map);
+		sp.setValue("listen_date", listenDate);
+		sp.setValue("img", "http://203.0.113.10:9000/img/ad.png");
+		sp.setValue("url", "http://203.0.113.10:9000/ad.html");
+		stopRefresh();
+		c = Robolectric.buildActivity(MapActivity.class).setup();
+		waitFor(() -> App.deviceList.size() == 2);
+		return c.get();
+	}
+
+	@After
+	public void close() throws Exception {
+		if (c != null)
+			c.pause().stop().destroy();
+		stopRefresh();
+	}
+
+	/** RefreshThreads stop on the static refreshFlag within a second: wait for them (also any left by others) so none leaks. */
+	private static void stopRefresh() throws Exception {
+		MapActivity.refreshFlag = false;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().endsWith("MapActivity$RefreshThread"))
+				t.join(3000);
+	}
+
+	private static BaiduMap baidu(MapActivity a) {
+		return ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.map)).getMap();
+	}
+
+	/** The devices of the markers that carry one (the stand-in keeps an extra plain copy of each marker). */
+	private static List<String> markerIds(MapActivity a) {
+		List<String> ids = new ArrayList<String>();
+		for (Overlay o : baidu(a).getOverlays())
+			if (o.getExtraInfo() != null)
+				ids.add(((DeviceBean) o.getExtraInfo().getSerializable("device")).device_id);
+		return ids;
+	}
+
+	/** What the shared Geocoder finds; none: later lookups post no AddressEvent (one left in flight at the end would stall EventBus's main-thread poster for later tests). */
+	private static void answerAddress(String... lines) throws Exception {
+		Method m = MyGeoCoder.class.getDeclaredMethod("geocoder");
+		m.setAccessible(true);
+		List<Address> found = new ArrayList<Address>();
+		for (String line : lines) {
+			found.add(new Address(Locale.CHINA));
+			found.get(0).setAddressLine(0, line);
+		}
+		shadowOf((Geocoder) m.invoke(MyGeoCoder.getInstance())).setFromLocation(found);
+	}
+
+	private static String text(MapActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static Intent next(MapActivity a, Class<?> type) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	@Test
+	public void devicesOnMapCycleWithAddressAndOpenScreens() throws Exception {
+		MapActivity a = open("", "");
+		waitFor(() -> markerIds(a).size() == 2);
+		assertEquals(Arrays.asList("868120201234561", "868120201234562"), markerIds(a));
+		assertEquals(2, SQLDeviceImpl.getInstance(a).findDeviceLst().size());
+		answerAddress("深圳市南山区科技园");
+		click(a, R.id.img_right);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.map_action).getVisibility());
+		assertEquals("名称：宝宝手表", text(a, R.id.device_name));
+		waitFor(() -> text(a, R.id.device_address).contains("深圳市南山区科技园"));
+		answerAddress();
+		click(a, R.id.img_right);
+		assertEquals("名称：小白车", text(a, R.id.device_name));
+		click(a, R.id.img_left);
+		assertEquals("名称：宝宝手表", text(a, R.id.device_name));
+		// the marker's own copy (with its device) opens the panel too
+		for (Overlay o : new ArrayList<Overlay>(baidu(a).getOverlays()))
+			if (o.getExtraInfo() != null)
+				assertTrue(baidu(a).clickMarker((Marker) o));
+		baidu(a).clickMap(null);
+		assertEquals(View.GONE, a.findViewById(R.id.map_action).getVisibility());
+
+		click(a, R.id.tv_street);
+		assertEquals("868120201234562", ((DeviceBean) next(a, BaiduStreetScapeActivity.class).getSerializableExtra("device")).device_id);
+		click(a, R.id.tv_follow);
+		assertEquals(1, next(a, DeviceInfoActivity.class).getIntExtra("index", -1));
+		click(a, R.id.tv_playback);
+		assertEquals(2, next(a, DeviceInfoActivity.class).getIntExtra("index", -1));
+		click(a, R.id.device_info);
+		Intent info = next(a, DeviceInfoActivity.class);
+		assertEquals("868120201234562", ((DeviceBean) info.getSerializableExtra("device")).device_id);
+		assertSame(App.curDevice, App.deviceList.get(1));
+	}
+
+	@Test
+	public void mapTypeZoomLimitsAndAd() throws Exception {
+		MapActivity a = open("", "");
+		click(a, R.id.mRadioButton);
+		assertEquals(BaiduMap.MAP_TYPE_SATELLITE, baidu(a).getMapType());
+		click(a, R.id.lRadioButton);
+		assertEquals(BaiduMap.MAP_TYPE_NORMAL, baidu(a).getMapType());
+		for (int i = 0; i < 25 && !ShadowToast.showedToast("地图已经缩放到最大！"); i++)
+			click(a, R.id.zoom_add);
+		assertEquals(19f, baidu(a).getMapStatus().zoom, 0);
+		for (int i = 0; i < 25 && !ShadowToast.showedToast("地图已经缩放到最小！"); i++)
+			click(a, R.id.zoom_sub);
+		assertEquals(3f, baidu(a).getMapStatus().zoom, 0);
+
+		click(a, R.id.adImg);
+		Intent ad = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, ad.getAction());
+		assertEquals("http://203.0.113.10:9000/ad.html", ad.getDataString());
+		click(a, R.id.delImg);
+		assertEquals(View.GONE, a.findViewById(R.id.adImg).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.delImg).getVisibility());
+	}
+
+	@Test
+	public void deviceEventsUpdateListStoreAndMarkers() throws Exception {
+		MapActivity a = open("", "");
+		Gson gson = new Gson();
+		DeviceBean added = gson.fromJson(gson.toJson(App.deviceList.get(0)), DeviceBean.class);
+		added.device_id = "868120201234569";
+		added.location.lonlat = "114.1,22.6";
+		post(DeviceEvent.STATE.ADD, added);
+		assertEquals(3, App.deviceList.size());
+		assertEquals(3, SQLDeviceImpl.getInstance(a).findDeviceLst().size());
+		assertTrue(markerIds(a).contains("868120201234569"));
+
+		DeviceBean changed = gson.fromJson(gson.toJson(added), DeviceBean.class);
+		changed.nick_name = "改名车";
+		post(DeviceEvent.STATE.MODIFY, changed);
+		assertEquals("改名车", App.deviceList.get(2).nick_name);
+		assertEquals("改名车", SQLDeviceImpl.getInstance(a).findDeviceLst().get(2).nick_name);
+
+		post(DeviceEvent.STATE.DEL, changed);
+		assertEquals(2, App.deviceList.size());
+		assertEquals(2, SQLDeviceImpl.getInstance(a).findDeviceLst().size());
+		assertEquals(Arrays.asList("868120201234561", "868120201234562"), markerIds(a));
+	}
+
+	private static void post(DeviceEvent.STATE state, DeviceBean bean) {
+		DeviceEvent e = new DeviceEvent();
+		e.state = state;
+		e.deviceBean = bean;
+		EventBus.getDefault().post(e);
+	}
+
+	@Test
+	public void countdownFromListenDateReloads() throws Exception {
+		MapActivity a = open("", "1");
+		waitFor(() -> text(a, R.id.actionbar_refresh).endsWith("秒"));
+		App.clearDeviceList();
+		SQLDeviceImpl.getInstance(a).clear();
+		waitFor(() -> App.deviceList.size() == 2 && markerIds(a).size() == 2);
+		assertEquals(2, SQLDeviceImpl.getInstance(a).findDeviceLst().size());
+	}
+
+	@Test
+	public void googleMapMarkersPanelAndNavigation() throws Exception {
+		MapActivity a = open("谷歌地图", "");
+		GoogleMap g = ((com.google.android.gms.maps.MapView) a.findViewById(R.id.geomap)).getMap();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.geomap).getVisibility());
+		waitFor(() -> g.markers.size() == 2);
+		assertEquals("868120201234562", g.markers.get(1).getSnippet());
+		answerAddress("深圳市福田区深南大道");
+		g.clickMarker(g.markers.get(0));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.map_action).getVisibility());
+		waitFor(() -> text(a, R.id.device_address).contains("深圳市福田区深南大道"));
+		click(a, R.id.mRadioButton);
+		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, g.getMapType());
+		click(a, R.id.tv_navigation);
+		Intent navi = shadowOf(a).getNextStartedActivity();
+		assertEquals("com.google.android.apps.maps", navi.getPackage());
+		assertTrue(navi.getDataString().startsWith("http://maps.google.com/maps?daddr=深圳市福田区深南大道"));
+		g.clickMap(null);
+		assertEquals(View.GONE, a.findViewById(R.id.map_action).getVisibility());
+	}
+}
