@@ -13,8 +13,10 @@ import com.dorravik.wemap.R;
 import com.dorravik.wemap.bean.DeviceBean;
 import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.DeviceAddDelModifyEvent;
+import com.dorravik.wemap.event.DeviceEvent;
 import com.dorravik.wemap.tools.LogUtil;
 import com.dorravik.wemap.tools.SPUtil;
+import com.dorravik.wemap.widget.ProgressDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,6 +72,7 @@ public class DeviceSettingActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_device_setting);
 		FinalActivity.initInjectedView(this);
+		mProgress = (ProgressDialog) findViewById(R.id.pd_info);
 		EventBus.getDefault().register(this);
 
 		deviceBean = (DeviceBean) getIntent().getSerializableExtra("device");
@@ -158,11 +161,15 @@ public class DeviceSettingActivity extends BaseActivity {
 				super.onSuccess(t);
 				LogUtil.v(DeviceSettingActivity.this.tag, "info : " + t);
 				if (isSuccess) {
+					DeviceEvent device = new DeviceEvent();
+					device.state = DeviceEvent.STATE.DEL;
+					device.deviceBean = deviceBean;
+					EventBus.getDefault().post(device);
 					DeviceSettingActivity.this.mHandler.sendEmptyMessage(4884);
 				} else {
 					Message msg = new Message();
 					msg.what = 4885;
-					msg.obj = msg;
+					msg.obj = message;
 					DeviceSettingActivity.this.mHandler.sendMessage(msg);
 				}
 				return;
