@@ -1,12 +1,10 @@
 package com.dorravik.wemap;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorravik.wemap.activity.DataAdapterActivity;
 import com.dorravik.wemap.activity.DeviceDetailActivity;
@@ -17,38 +15,24 @@ import com.dorravik.wemap.activity.WorkModeActivity;
 import com.dorravik.wemap.bean.DeviceBean;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class DeviceDetailTest extends ServerTestBase {
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-	/** Starts a screen that registers on the EventBus; it is destroyed (unregistered) after the test. */
-	private <T extends Activity> T open(Class<T> type, Intent in) {
-		ActivityController<T> c = Robolectric.buildActivity(type, in).setup();
-		opened.add(c);
-		return c.get();
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened)
-			c.pause().stop().destroy();
-	}
-
 	/** Clicks and waits for the request's toast. */
 	private static void run(View v) throws Exception {
+		run(v, 1);
+	}
+
+	/** A refresh that flips the SOS radio also sends the SOS command: its toast is the second. */
+	private static void run(View v, int toasts) throws Exception {
 		int n = ShadowToast.shownToastCount();
 		v.performClick();
-		waitFor(() -> ShadowToast.shownToastCount() > n);
+		waitFor(() -> ShadowToast.shownToastCount() >= n + toasts);
 	}
 
 	private static void confirm(Activity a, String text) throws Exception {
@@ -58,24 +42,20 @@ public class DeviceDetailTest extends ServerTestBase {
 		run(ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void opens(Activity a, int id, Class<?> next) {
+	private static void opens(Activity a, int id, Class<?> type) {
 		click(a, id);
-		assertEquals(next.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, type);
 	}
 
 	@Test
 	public void commandsKeptByServerAndConfirmed() throws Exception {
 		loginAsTest();
-		open(MapActivity.class, null); // applies the DeviceEvents to the shared list
+		start(MapActivity.class, null); // applies the DeviceEvents to the shared list
 		waitFor(() -> App.hm.size() == 2);
 		DeviceBean bean = App.hm.get("868120201234561");
 		DeviceBean old = new Gson().fromJson(new Gson().toJson(bean), DeviceBean.class);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class);
-		DeviceDetailActivity d = open(DeviceDetailActivity.class, new Intent(in).putExtra("device", bean));
+		DeviceDetailActivity d = start(DeviceDetailActivity.class, new Intent(in).putExtra("device", bean));
 		assertEquals("小白车", text(d, R.id.tv_device_name));
 		assertEquals(d.getString(R.string.fortification), text(d, R.id.device_sf));
 		for (int id : new int[] { R.id.device_sf, R.id.device_oil_power, R.id.device_vibrate, R.id.device_nopower,
@@ -85,9 +65,9 @@ public class DeviceDetailTest extends ServerTestBase {
 		assertEquals(d.getString(R.string.disarm), text(d, R.id.device_sf));
 
 		// a screen opened with the old state shows the server's state once refreshed
-		DeviceDetailActivity d2 = open(DeviceDetailActivity.class, new Intent(in).putExtra("device", old));
+		DeviceDetailActivity d2 = start(DeviceDetailActivity.class, new Intent(in).putExtra("device", old));
 		assertEquals(d.getString(R.string.fortification), text(d2, R.id.device_sf));
-		run(d2.findViewById(R.id.device_refresh));
+		run(d2.findViewById(R.id.device_refresh), 2);
 		assertEquals(d.getString(R.string.disarm), text(d2, R.id.device_sf));
 		assertEquals(d.getString(R.string.re_oil_power_onoff), text(d2, R.id.device_oil_power));
 		DeviceBean.Status s = App.hm.get("868120201234561").status;
@@ -99,7 +79,7 @@ public class DeviceDetailTest extends ServerTestBase {
 		run(d2.findViewById(R.id.device_refresh));
 		assertEquals("1", App.hm.get("868120201234561").status.call_monitor);
 		confirm(d2, d.getString(R.string.reset));
-		run(d2.findViewById(R.id.device_refresh));
+		run(d2.findViewById(R.id.device_refresh), 2);
 		assertEquals(d.getString(R.string.fortification), text(d2, R.id.device_sf));
 
 		opens(d2, R.id.device_frequency, DataAdapterActivity.class);

@@ -3,8 +3,8 @@ package com.dorravik.wemap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,31 +15,10 @@ import com.dorravik.wemap.activity.DeviceInfoActivity;
 import com.dorravik.wemap.activity.MapActivity;
 import com.dorravik.wemap.bean.DeviceBean;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DeviceListTest extends ServerTestBase {
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-	/** Starts a screen that registers on the EventBus; it is destroyed (unregistered) after the test. */
-	private <T extends Activity> T open(Class<T> type, Intent in) {
-		ActivityController<T> c = Robolectric.buildActivity(type, in).setup();
-		opened.add(c);
-		return c.get();
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened)
-			c.pause().stop().destroy();
-	}
-
 	private static String name(ListView lv, int i) {
 		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_device_name)).getText().toString();
 	}
@@ -53,9 +32,9 @@ public class DeviceListTest extends ServerTestBase {
 	@Test
 	public void listAddDeleteAndOpen() throws Exception {
 		loginAsTest();
-		open(MapActivity.class, null); // the map tab loads the list and applies DeviceEvents
+		start(MapActivity.class, null); // the map tab loads the list and applies DeviceEvents
 		waitFor(() -> App.hm.size() == 2);
-		DeviceActivity d = open(DeviceActivity.class, null);
+		DeviceActivity d = start(DeviceActivity.class, null);
 		ListView lv = (ListView) d.findViewById(R.id.devicelist);
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(d.getString(R.string.device_name, "小白车"), name(lv, 0));
@@ -70,6 +49,7 @@ public class DeviceListTest extends ServerTestBase {
 		waitForToast("设备不存在");
 		add(a, "868120201234564", "000000");
 		waitForToast("设备密码错误");
+		assertEquals(View.GONE, a.findViewById(R.id.pd_info).getVisibility()); // the spinner no longer covers the form
 		add(a, "868120201234564", "888888");
 		waitFor(a::isFinishing);
 		assertEquals(3, lv.getAdapter().getCount());
@@ -80,8 +60,7 @@ public class DeviceListTest extends ServerTestBase {
 		assertEquals(null, App.hm.get("868120201234564"));
 
 		lv.getAdapter().getView(1, null, lv).findViewById(R.id.item_device_rly).performClick();
-		Intent open = shadowOf(d).getNextStartedActivity();
-		assertEquals(DeviceInfoActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = next(d, DeviceInfoActivity.class);
 		assertEquals("868120201234562", ((DeviceBean) open.getSerializableExtra("device")).device_id);
 	}
 }

@@ -3,7 +3,6 @@ package com.dorravik.wemap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,36 +15,15 @@ import com.dorravik.wemap.activity.MapActivity;
 import com.dorravik.wemap.activity.SosActivity;
 import com.dorravik.wemap.bean.DeviceBean;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class DeviceSettingTest extends ServerTestBase {
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
-	/** Starts a screen that registers on the EventBus; it is destroyed (unregistered) after the test. */
-	private <T extends Activity> T open(Class<T> type, Intent in) {
-		ActivityController<T> c = Robolectric.buildActivity(type, in).setup();
-		opened.add(c);
-		return c.get();
-	}
-
-	@After
-	public void closeScreens() {
-		for (ActivityController<?> c : opened)
-			c.pause().stop().destroy();
-	}
-
 	private static final String ID = "868120201234561";
 
 	/** Opens the row's choice screen, picks the value and saves. */
-	private static void choose(DeviceSettingActivity s, int row, String value) throws Exception {
+	private void choose(DeviceSettingActivity s, int row, String value) throws Exception {
 		click(s, row);
 		DataAdapterActivity a = start(DataAdapterActivity.class, shadowOf(s).getNextStartedActivity());
 		ListView lv = (ListView) a.findViewById(R.id.list);
@@ -58,26 +36,22 @@ public class DeviceSettingTest extends ServerTestBase {
 		waitFor(a::isFinishing);
 	}
 
-	private static String shown(DeviceSettingActivity s, int id) {
-		return ((TextView) s.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void settingsSavedShownAndDelete() throws Exception {
 		loginAsTest();
-		MapActivity map = open(MapActivity.class, null);
+		MapActivity map = start(MapActivity.class, null);
 		waitFor(() -> App.hm.size() == 2);
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
-		DeviceSettingActivity s = open(DeviceSettingActivity.class, in.putExtra("device", App.hm.get(ID)));
+		DeviceSettingActivity s = start(DeviceSettingActivity.class, in.putExtra("device", App.hm.get(ID)));
 		String on = s.getString(R.string.on), off = s.getString(R.string.off), min = s.getString(R.string.minute);
-		assertEquals("80km/h " + on + " " + on + " 60" + min, shown(s, R.id.tv_speed_value) + " "
-				+ shown(s, R.id.tv_speed_warn_value) + " " + shown(s, R.id.tv_low_power_value) + " " + shown(s, R.id.tv_upload_rate_value));
+		assertEquals("80km/h " + on + " " + on + " 60" + min, text(s, R.id.tv_speed_value) + " "
+				+ text(s, R.id.tv_speed_warn_value) + " " + text(s, R.id.tv_low_power_value) + " " + text(s, R.id.tv_upload_rate_value));
 		choose(s, R.id.tv_speed_lyt, "100");
 		choose(s, R.id.tv_speed_warn_lyt, "0");
 		choose(s, R.id.tv_power_lyt, "0");
 		choose(s, R.id.tv_upload_rate_lyt, "30");
-		assertEquals("100km/h " + off + " " + off + " 30" + min, shown(s, R.id.tv_speed_value) + " "
-				+ shown(s, R.id.tv_speed_warn_value) + " " + shown(s, R.id.tv_low_power_value) + " " + shown(s, R.id.tv_upload_rate_value));
+		assertEquals("100km/h " + off + " " + off + " 30" + min, text(s, R.id.tv_speed_value) + " "
+				+ text(s, R.id.tv_speed_warn_value) + " " + text(s, R.id.tv_low_power_value) + " " + text(s, R.id.tv_upload_rate_value));
 		DeviceBean kept = App.hm.get(ID);
 		map.loadData(); // the server's list now
 		waitFor(() -> App.hm.get(ID) != kept);
@@ -85,9 +59,9 @@ public class DeviceSettingTest extends ServerTestBase {
 		assertEquals("100,0,0,30", st.top_speed + "," + st.overspeed_warn + "," + st.lowpower_warn + "," + st.loop);
 
 		click(s, R.id.family_number_yld_lyt);
-		assertEquals(SosActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		next(s, SosActivity.class);
 		click(s, R.id.rail_yld_lyt);
-		assertEquals(FenceActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
+		next(s, FenceActivity.class);
 
 		click(s, R.id.device_del_lyt);
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();

@@ -21,7 +21,6 @@ import com.dorravik.wemap.tools.SPUtil;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,14 +51,8 @@ public class FenceTest extends ServerTestBase {
 		return list(f).getAdapter().getView(i, null, list(f));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T next(Activity a, Class<T> type) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return start(type, i);
+	private <T extends Activity> T open(Activity a, Class<T> type) {
+		return start(type, next(a, type));
 	}
 
 	private static AlertDialog nameDialog(Activity a) {
@@ -75,7 +68,7 @@ public class FenceTest extends ServerTestBase {
 		assertEquals("名称：公司", row(f, 0, R.id.tv_fence_name));
 		assertEquals("进入报警,短信通知,10分钟,2次", row(f, 0, R.id.tv_fence_status));
 		click(f, R.id.actionbar_action);
-		AddModifyFenceActivity a = next(f, AddModifyFenceActivity.class);
+		AddModifyFenceActivity a = open(f, AddModifyFenceActivity.class);
 		// the radius comes from the map once it is laid out; the server refuses a fence without one
 		waitFor(() -> text(a, R.id.tv_radius).matches("半径：[1-9]\\d*米"));
 
@@ -97,7 +90,7 @@ public class FenceTest extends ServerTestBase {
 		assertEquals("离开提醒", text(a, R.id.fence_tip_type));
 
 		click(a, R.id.view3);
-		FenceRecTipActivity tip = next(a, FenceRecTipActivity.class);
+		FenceRecTipActivity tip = open(a, FenceRecTipActivity.class);
 		click(tip, R.id.rec_space_view3);
 		click(tip, R.id.rec_max_view3);
 		click(tip, R.id.actionbar_action);
@@ -124,7 +117,7 @@ public class FenceTest extends ServerTestBase {
 		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("map", "谷歌地图");
 		FenceActivity f = fences(1);
 		row(f, 0).findViewById(R.id.item_fence_rly).performClick();
-		AddModifyGeoFenceActivity a = next(f, AddModifyGeoFenceActivity.class);
+		AddModifyGeoFenceActivity a = open(f, AddModifyGeoFenceActivity.class);
 		assertEquals("公司", text(a, R.id.fence_name));
 		assertEquals("进入提醒", text(a, R.id.fence_tip_type));
 		assertEquals("10分钟,2次", text(a, R.id.fence_rec_tip));

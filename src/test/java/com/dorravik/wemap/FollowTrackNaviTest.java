@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -16,13 +14,11 @@ import android.widget.TextView;
 
 import com.baidu.lbsapi.panoramaview.PanoramaView;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Polyline;
 import com.dorravik.wemap.activity.*;
 import com.dorravik.wemap.event.FollowEvent;
-import com.dorravik.wemap.tools.MyGeoCoder;
 import com.dorravik.wemap.tools.SPUtil;
 import com.dorravik.wemap.widget.TimePicker;
 import com.google.android.gms.maps.GoogleMap;
@@ -30,44 +26,13 @@ import com.google.android.gms.maps.GoogleMap;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 public class FollowTrackNaviTest extends ServerTestBase {
-	private final List<ActivityController<?>> started = new ArrayList<>();
-
-	@org.junit.After
-	public void destroyStarted() throws Exception {
-		for (ActivityController<?> c : started)
-			c.destroy();
-		Thread.sleep(300); // answers still on their way land in this test
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** Started like start(), destroyed after the test so its refresh threads end. */
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
-	/** The geocoder MyGeoCoder asks now answers with this address. */
-	static void geocodesTo(String line) throws Exception {
-		Method m = MyGeoCoder.class.getDeclaredMethod("geocoder");
-		m.setAccessible(true);
-		Address a = new Address(Locale.CHINA);
-		a.setAddressLine(0, line);
-		shadowOf((Geocoder) m.invoke(MyGeoCoder.getInstance())).setFromLocation(Arrays.asList(a));
-	}
-
 	static void gpsFix(double lat, double lon) {
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
@@ -87,7 +52,7 @@ public class FollowTrackNaviTest extends ServerTestBase {
 
 	/** The device info tab's screen, started as its tab starts it (Robolectric cannot run the tab's LocalActivityManager). */
 	private Activity tab(Class<? extends Activity> type) throws Exception {
-		return open(type, device(0));
+		return start(type, device(0));
 	}
 
 	@Test
@@ -96,7 +61,7 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		Activity f = tab(DeviceFollowActivity.class);
 		EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE.FOLLOW_START)); // as the tab does when shown
 		geocodesTo("深南大道1号");
-		BaiduMap map = ((MapView) f.findViewById(R.id.map)).getMap();
+		BaiduMap map = baidu(f);
 		// a fix on opening, one when shown, then one each second (the default 10 s would time out)
 		waitFor(() -> on(map, Polyline.class).size() > 2 && text(f, R.id.device_address).contains("深南大道1号"));
 		assertEquals(4, on(map, Polyline.class).get(2).getPoints().size());
@@ -113,8 +78,8 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		Activity t = tab(DeviceTrackActivity.class);
 		click(t, R.id.ok); // today 00:00-23:59 as opened, GPS points only
 		waitForStarted(t, TrackMapActivity.class);
-		Activity m = open(TrackMapActivity.class, shadowOf(t).getNextStartedActivity());
-		BaiduMap map = ((MapView) m.findViewById(R.id.map)).getMap();
+		Activity m = start(TrackMapActivity.class, shadowOf(t).getNextStartedActivity());
+		BaiduMap map = baidu(m);
 		List<Marker> points = on(map, Marker.class);
 		assertEquals(4, points.size());
 		assertEquals(4, on(map, Polyline.class).get(0).getPoints().size());
@@ -137,8 +102,8 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		click(t, R.id.rb_lbs);
 		click(t, R.id.ok);
 		waitForStarted(t, TrackGeoMapActivity.class);
-		Activity m = open(TrackGeoMapActivity.class, shadowOf(t).getNextStartedActivity());
-		GoogleMap map = ((com.google.android.gms.maps.MapView) m.findViewById(R.id.map)).getMap();
+		Activity m = start(TrackGeoMapActivity.class, shadowOf(t).getNextStartedActivity());
+		GoogleMap map = google(m, R.id.map);
 		assertEquals(3, map.markers.size()); // 08:30 by LBS, 08:15 and 08:45 by GPS
 		assertEquals(1, map.polylines.size());
 		map.clickMarker(map.markers.get(1));
@@ -158,10 +123,10 @@ public class FollowTrackNaviTest extends ServerTestBase {
 	@Test
 	public void streetViewShowsTheDevicePosition() throws Exception {
 		loginAsTest();
-		MapActivity map = open(MapActivity.class, new Intent());
+		MapActivity map = start(MapActivity.class, new Intent());
 		waitFor(() -> App.deviceList.size() == 2);
 		click(map, R.id.tv_street);
-		Activity s = open(BaiduStreetScapeActivity.class, shadowOf(map).getNextStartedActivity());
+		Activity s = start(BaiduStreetScapeActivity.class, shadowOf(map).getNextStartedActivity());
 		PanoramaView p = s.findViewById(R.id.panorama);
 		assertEquals(113.934526, p.getPanoramaLon(), 1e-9);
 		assertEquals(22.540503, p.getPanoramaLat(), 1e-9);
@@ -172,9 +137,9 @@ public class FollowTrackNaviTest extends ServerTestBase {
 	public void googleMapNavigationSendsMapsIntent() throws Exception {
 		loginAsTest();
 		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("map", "Google Map");
-		MapActivity a = open(MapActivity.class, new Intent());
+		MapActivity a = start(MapActivity.class, new Intent());
 		geocodesTo("福田区深南大道");
-		GoogleMap map = ((com.google.android.gms.maps.MapView) a.findViewById(R.id.geomap)).getMap();
+		GoogleMap map = google(a, R.id.geomap);
 		waitFor(() -> map.markers.size() == 2);
 		map.clickMarker(map.markers.get(0));
 		waitFor(() -> text(a, R.id.device_address).contains("福田区深南大道"));

@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -18,29 +15,21 @@ import com.dorravik.wemap.activity.MapActivity;
 import com.dorravik.wemap.bean.DeviceBean;
 import com.dorravik.wemap.db.SQLDeviceImpl;
 import com.dorravik.wemap.event.DeviceEvent;
-import com.dorravik.wemap.tools.MyGeoCoder;
 import com.dorravik.wemap.tools.SPUtil;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.gson.Gson;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 public class MapTest extends ServerTestBase {
-	private ActivityController<MapActivity> c;
-
 	private MapActivity open(String map, String listenDate) throws Exception {
 		loginAsTest();
 		SPUtil sp = SPUtil.getDefault(RuntimeEnvironment.getApplication());
@@ -48,29 +37,9 @@ public class MapTest extends ServerTestBase {
 		sp.setValue("listen_date", listenDate);
 		sp.setValue("img", "http://203.0.113.10:9000/img/ad.png");
 		sp.setValue("url", "http://203.0.113.10:9000/ad.html");
-		stopRefresh();
-		c = Robolectric.buildActivity(MapActivity.class).setup();
+		MapActivity a = start(MapActivity.class, null);
 		waitFor(() -> App.deviceList.size() == 2);
-		return c.get();
-	}
-
-	@After
-	public void close() throws Exception {
-		if (c != null)
-			c.pause().stop().destroy();
-		stopRefresh();
-	}
-
-	/** RefreshThreads stop on the static refreshFlag within a second: wait for them (also any left by others) so none leaks. */
-	private static void stopRefresh() throws Exception {
-		MapActivity.refreshFlag = false;
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			if (t.getClass().getName().endsWith("MapActivity$RefreshThread"))
-				t.join(3000);
-	}
-
-	private static BaiduMap baidu(MapActivity a) {
-		return ((com.baidu.mapapi.map.MapView) a.findViewById(R.id.map)).getMap();
+		return a;
 	}
 
 	/** The devices of the markers that carry one (the stand-in keeps an extra plain copy of each marker). */
@@ -82,40 +51,17 @@ public class MapTest extends ServerTestBase {
 		return ids;
 	}
 
-	/** What the shared Geocoder finds; none: later lookups post no AddressEvent (one left in flight at the end would stall EventBus's main-thread poster for later tests). */
-	private static void answerAddress(String... lines) throws Exception {
-		Method m = MyGeoCoder.class.getDeclaredMethod("geocoder");
-		m.setAccessible(true);
-		List<Address> found = new ArrayList<Address>();
-		for (String line : lines) {
-			found.add(new Address(Locale.CHINA));
-			found.get(0).setAddressLine(0, line);
-		}
-		shadowOf((Geocoder) m.invoke(MyGeoCoder.getInstance())).setFromLocation(found);
-	}
-
-	private static String text(MapActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next(MapActivity a, Class<?> type) {
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return i;
-	}
-
 	@Test
 	public void devicesOnMapCycleWithAddressAndOpenScreens() throws Exception {
 		MapActivity a = open("", "");
 		waitFor(() -> markerIds(a).size() == 2);
 		assertEquals(Arrays.asList("868120201234561", "868120201234562"), markerIds(a));
 		assertEquals(2, SQLDeviceImpl.getInstance(a).findDeviceLst().size());
-		answerAddress("深圳市南山区科技园");
+		geocodesTo("深圳市南山区科技园");
 		click(a, R.id.img_right);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.map_action).getVisibility());
 		assertEquals("名称：宝宝手表", text(a, R.id.device_name));
 		waitFor(() -> text(a, R.id.device_address).contains("深圳市南山区科技园"));
-		answerAddress();
 		click(a, R.id.img_right);
 		assertEquals("名称：小白车", text(a, R.id.device_name));
 		click(a, R.id.img_left);
@@ -206,11 +152,11 @@ public class MapTest extends ServerTestBase {
 	@Test
 	public void googleMapMarkersPanelAndNavigation() throws Exception {
 		MapActivity a = open("谷歌地图", "");
-		GoogleMap g = ((com.google.android.gms.maps.MapView) a.findViewById(R.id.geomap)).getMap();
+		GoogleMap g = google(a, R.id.geomap);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.geomap).getVisibility());
 		waitFor(() -> g.markers.size() == 2);
 		assertEquals("868120201234562", g.markers.get(1).getSnippet());
-		answerAddress("深圳市福田区深南大道");
+		geocodesTo("深圳市福田区深南大道");
 		g.clickMarker(g.markers.get(0));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.map_action).getVisibility());
 		waitFor(() -> text(a, R.id.device_address).contains("深圳市福田区深南大道"));

@@ -1,12 +1,9 @@
 package com.dorravik.wemap;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -18,16 +15,13 @@ import com.dorravik.wemap.activity.MessageActivity;
 import com.dorravik.wemap.activity.MessageGeoMapActivity;
 import com.dorravik.wemap.activity.MessageMapActivity;
 import com.dorravik.wemap.bean.MessageBean;
-import com.dorravik.wemap.tools.MyGeoCoder;
 import com.dorravik.wemap.tools.SPUtil;
 import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Locale;
 
 public class MessageTest extends ServerTestBase {
 	private static ListView list(Activity a) {
@@ -43,28 +37,16 @@ public class MessageTest extends ServerTestBase {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static MessageActivity messages() throws Exception {
+	private MessageActivity messages() throws Exception {
 		loginAsTest();
 		MessageActivity a = start(MessageActivity.class, new Intent());
 		waitFor(() -> count(a) == 5);
 		return a;
 	}
 
-	private static void answerAddress(String line) throws Exception {
-		Method m = MyGeoCoder.class.getDeclaredMethod("geocoder");
-		m.setAccessible(true);
-		Address addr = new Address(Locale.CHINA);
-		addr.setAddressLine(0, line);
-		shadowOf((Geocoder) m.invoke(MyGeoCoder.getInstance())).setFromLocation(Arrays.asList(addr));
-	}
-
 	private static void pick(MessageActivity a, int row) {
 		click(a, R.id.actionbar_action);
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow p = popup();
 		assertTrue(p.isShowing());
 		ListView lv = (ListView) p.getContentView().findViewById(R.id.lv_list_popup);
 		assertEquals(Arrays.asList(a.getResources().getStringArray(R.array.warm_string)).get(row),
@@ -73,11 +55,9 @@ public class MessageTest extends ServerTestBase {
 		assertFalse(p.isShowing());
 	}
 
-	private static <T extends Activity> T open(MessageActivity a, int row, Class<T> type) {
+	private <T extends Activity> T open(MessageActivity a, int row, Class<T> type) {
 		list(a).performItemClick(null, row, row);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(type.getName(), i.getComponent().getClassName());
-		return start(type, i);
+		return start(type, next(a, type));
 	}
 
 	@Test
@@ -97,12 +77,12 @@ public class MessageTest extends ServerTestBase {
 		waitFor(() -> count(a) == 1 && ((MessageBean) list(a).getAdapter().getItem(0)).msg.contains("电量过低"));
 
 		MessageMapActivity m = open(a, 0, MessageMapActivity.class);
-		BaiduMap map = ((com.baidu.mapapi.map.MapView) m.findViewById(R.id.map)).getMap();
+		BaiduMap map = baidu(m);
 		assertEquals(1, map.getOverlays().size());
 		Marker marker = (Marker) map.getOverlays().get(0);
 		assertEquals(22.5405, marker.getPosition().latitude, 0.02);
 		assertEquals(113.9345, marker.getPosition().longitude, 0.02);
-		answerAddress("深圳市南山区高新南一道");
+		geocodesTo("深圳市南山区高新南一道");
 		assertTrue(map.clickMarker(marker));
 		assertEquals(View.VISIBLE, m.findViewById(R.id.map_action).getVisibility());
 		assertTrue(text(m, R.id.device_address).startsWith("消息：宝宝手表电量过低:18%\n地址：加载中...\n"));
@@ -114,7 +94,7 @@ public class MessageTest extends ServerTestBase {
 		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("map", "谷歌地图");
 		MessageActivity a = messages();
 		MessageGeoMapActivity m = open(a, 1, MessageGeoMapActivity.class);
-		GoogleMap map = ((com.google.android.gms.maps.MapView) m.findViewById(R.id.map)).getMap();
+		GoogleMap map = google(m, R.id.map);
 		assertEquals(1, map.markers.size());
 		assertTrue(map.markers.get(0).getSnippet().contains("小白车超速:96km/h"));
 		assertEquals(22.5258, map.markers.get(0).getPosition().latitude, 0.02);

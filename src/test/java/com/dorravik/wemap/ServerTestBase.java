@@ -1,14 +1,26 @@
 package com.dorravik.wemap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.dorravik.wemap.activity.MapActivity;
+import com.dorravik.wemap.tools.MyGeoCoder;
 import com.dorravik.wemap.tools.SPUtil;
+import com.google.android.gms.maps.GoogleMap;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +31,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import server.Server;
@@ -27,9 +44,15 @@ import server.Server;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
 	protected Server server;
+	private final List<ActivityController<?>> started = new ArrayList<>();
 
 	@Before
 	public void startServer() throws Exception {
+		// a fresh default EventBus: a background post in flight when an earlier test ended can leave the old one's
+		// main-thread poster stalled
+		Field bus = EventBus.class.getDeclaredField("defaultInstance");
+		bus.setAccessible(true);
+		bus.set(null, null);
 		server = Server.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
@@ -39,9 +62,22 @@ public abstract class ServerTestBase {
 		App.headMp.clear();
 	}
 
+	/** Destroys the screens start() opened (off the event bus), ends MapActivity's refresh threads, stops the server. */
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
+		for (ActivityController<?> c : started)
+			if (!c.get().isDestroyed())
+				c.pause().stop().destroy();
+		stopRefresh();
 		server.stop();
+	}
+
+	/** RefreshThreads stop on the static refreshFlag within a second: wait for them (also any left by others) so none leaks. */
+	protected static void stopRefresh() throws Exception {
+		MapActivity.refreshFlag = false;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().endsWith("MapActivity$RefreshThread"))
+				t.join(3000);
 	}
 
 	/** Runs the main looper until the condition holds (background requests post their answers there). */
@@ -57,19 +93,13 @@ public abstract class ServerTestBase {
 	}
 
 	protected static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return ShadowToast.showedToast(text);
-			}
-		});
+		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
 	protected static void waitForStarted(final Activity activity, final Class<?> next) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				Intent intent = shadowOf(activity).peekNextStartedActivity();
-				return intent != null && next.getName().equals(intent.getComponent().getClassName());
-			}
+		waitFor(() -> {
+			Intent intent = shadowOf(activity).peekNextStartedActivity();
+			return intent != null && next.getName().equals(intent.getComponent().getClassName());
 		});
 	}
 
@@ -79,13 +109,51 @@ public abstract class ServerTestBase {
 				"13800138000");
 	}
 
-	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent);
-		return c.setup().get();
+	/** Starts the screen; it is destroyed after the test. */
+	protected <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		started.add(c);
+		return c.get();
 	}
 
 	protected static void click(Activity activity, int id) {
 		View v = activity.findViewById(id);
 		v.performClick();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The screen started last, which must be of this type. */
+	protected static Intent next(Activity a, Class<?> type) {
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(type.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	protected static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	protected static BaiduMap baidu(Activity a) {
+		return ((MapView) a.findViewById(R.id.map)).getMap();
+	}
+
+	protected static GoogleMap google(Activity a, int id) {
+		return ((com.google.android.gms.maps.MapView) a.findViewById(id)).getMap();
+	}
+
+	/** The geocoder MyGeoCoder asks now finds these addresses (none: lookups post no AddressEvent). */
+	protected static void geocodesTo(String... lines) throws Exception {
+		Method m = MyGeoCoder.class.getDeclaredMethod("geocoder");
+		m.setAccessible(true);
+		List<Address> found = new ArrayList<>();
+		for (String line : lines) {
+			Address a = new Address(Locale.CHINA);
+			a.setAddressLine(0, line);
+			found.add(a);
+		}
+		shadowOf((Geocoder) m.invoke(MyGeoCoder.getInstance())).setFromLocation(found);
 	}
 }

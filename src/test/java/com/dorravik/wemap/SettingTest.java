@@ -32,8 +32,8 @@ public class SettingTest extends ServerTestBase {
 		return Robolectric.setupActivity(SettingActivity.class);
 	}
 
-	private static String text(Object o, int id) {
-		return ((TextView) (o instanceof Dialog ? ((Dialog) o).findViewById(id) : ((android.app.Activity) o).findViewById(id))).getText().toString();
+	private static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
 	}
 
 	/** Shows the version dialog and returns it. */
@@ -94,7 +94,7 @@ public class SettingTest extends ServerTestBase {
 	public void aboutAndCurrentDevice() {
 		SettingActivity a = setting();
 		click(a, R.id.about_yld_lyt);
-		assertEquals(AboutActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		next(a, AboutActivity.class);
 		click(a, R.id.device_info_lyt);
 		assertEquals("请先添加设备！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(a).getNextStartedActivity());
@@ -102,8 +102,7 @@ public class SettingTest extends ServerTestBase {
 		dev.device_id = "868120201234561";
 		App.curDevice = dev;
 		click(a, R.id.device_info_lyt);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		assertEquals(DeviceInfoActivity.class.getName(), i.getComponent().getClassName());
+		Intent i = next(a, DeviceInfoActivity.class);
 		assertEquals("868120201234561", ((DeviceBean) i.getSerializableExtra("device")).device_id);
 	}
 

@@ -3,14 +3,12 @@ package com.dorravik.wemap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.dorravik.wemap.activity.*;
 import com.dorravik.wemap.bean.DeviceBean;
@@ -19,34 +17,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 public class WorkModeSosTest extends ServerTestBase {
-	private final List<ActivityController<?>> started = new ArrayList<>();
-
-	@After
-	public void destroyStarted() {
-		for (ActivityController<?> c : started)
-			c.destroy();
-	}
-
-	/** Started like start(), destroyed after the test (off the event bus). */
-	private <T extends Activity> T open(Class<T> type, Intent intent) {
-		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-		started.add(c);
-		return c.get();
-	}
-
 	/** The account's device i as the server lists it now. */
 	static JsonObject listed(int i) throws Exception {
 		URL u = new URL("http://203.0.113.10:9000/android/3/s1?account_id=1001");
@@ -61,23 +38,15 @@ public class WorkModeSosTest extends ServerTestBase {
 		return new Intent().putExtra("device", new Gson().fromJson(listed(i), DeviceBean.class));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	static String workMode() throws Exception {
 		return listed(0).getAsJsonObject("status").get("work_mode").toString();
 	}
 
 	@Test
 	public void workModeSavesEachModeWithPowerSavingTimes() throws Exception {
-		DeviceDetailActivity detail = open(DeviceDetailActivity.class, device(0));
+		DeviceDetailActivity detail = start(DeviceDetailActivity.class, device(0));
 		click(detail, R.id.device_work);
-		WorkModeActivity a = open(WorkModeActivity.class, shadowOf(detail).getNextStartedActivity());
+		WorkModeActivity a = start(WorkModeActivity.class, shadowOf(detail).getNextStartedActivity());
 		View work = a.findViewById(R.id.lyt_work);
 		assertTrue(((CompoundButton) a.findViewById(R.id.radio_normal)).isChecked());
 		assertEquals(View.GONE, work.getVisibility());
@@ -105,7 +74,7 @@ public class WorkModeSosTest extends ServerTestBase {
 
 	@Test
 	public void powerSavingDeviceOpensWithItsTimesAndPickerClosesOnBackOrModeChange() throws Exception {
-		WorkModeActivity a = open(WorkModeActivity.class, device(1));
+		WorkModeActivity a = start(WorkModeActivity.class, device(1));
 		assertTrue(((CompoundButton) a.findViewById(R.id.radio_save_power)).isChecked());
 		assertEquals("07:30", text(a, R.id.work_time));
 		assertEquals("60", text(a, R.id.sleep_time));
@@ -126,13 +95,13 @@ public class WorkModeSosTest extends ServerTestBase {
 	@Test
 	public void sosShowsAndSavesFamilyNumbers() throws Exception {
 		Intent d = device(0);
-		DeviceDetailActivity detail = open(DeviceDetailActivity.class, d);
+		DeviceDetailActivity detail = start(DeviceDetailActivity.class, d);
 		click(detail, R.id.device_num_bind);
-		assertEquals(SosActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-		DeviceSettingActivity setting = open(DeviceSettingActivity.class, d);
+		next(detail, SosActivity.class);
+		DeviceSettingActivity setting = start(DeviceSettingActivity.class, d);
 		click(setting, R.id.family_number_yld_lyt);
 		Intent i = shadowOf(setting).getNextStartedActivity();
-		SosActivity a = open(SosActivity.class, i);
+		SosActivity a = start(SosActivity.class, i);
 		waitFor(() -> "13800138001".equals(text(a, R.id.family_value1)));
 		assertEquals("13800138000", text(a, R.id.sos_value1));
 		assertEquals("13800138002", text(a, R.id.family_value2));
@@ -140,14 +109,14 @@ public class WorkModeSosTest extends ServerTestBase {
 		click(a, R.id.actionbar_action);
 		waitFor(a::isFinishing);
 		assertEquals(a.getString(R.string.toast_save_success), ShadowToast.getTextOfLatestToast());
-		SosActivity b = open(SosActivity.class, i);
+		SosActivity b = start(SosActivity.class, i);
 		waitFor(() -> "13900001111".equals(text(b, R.id.family_value3)));
 		assertEquals("13800138001", text(b, R.id.family_value1));
 	}
 
 	@Test
 	public void badSosNumberShowsServerMessageAndKeepsScreenOpen() throws Exception {
-		SosActivity a = open(SosActivity.class, device(0));
+		SosActivity a = start(SosActivity.class, device(0));
 		waitFor(() -> "13800138000".equals(text(a, R.id.sos_value1)));
 		((EditText) a.findViewById(R.id.sos_value1)).setText("12ab");
 		click(a, R.id.actionbar_action);

@@ -60,6 +60,7 @@ public class DeviceAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_add);
         FinalActivity.initInjectedView(this);
+        super.mProgress = mProgress;
 
         mBarTitle.setText("添加设备");
         mBarAction.setText("保存");
