@@ -66,10 +66,13 @@ public class MapTest extends ServerTestBase {
 		assertEquals("名称：小白车", text(a, R.id.device_name));
 		click(a, R.id.img_left);
 		assertEquals("名称：宝宝手表", text(a, R.id.device_name));
-		// the marker's own copy (with its device) opens the panel too
+		// the marker's own copy (with its device) opens the panel for that device
 		for (Overlay o : new ArrayList<Overlay>(baidu(a).getOverlays()))
-			if (o.getExtraInfo() != null)
+			if (o.getExtraInfo() != null) {
 				assertTrue(baidu(a).clickMarker((Marker) o));
+				assertEquals("名称：" + ((DeviceBean) o.getExtraInfo().getSerializable("device")).nick_name,
+						text(a, R.id.device_name));
+			}
 		baidu(a).clickMap(null);
 		assertEquals(View.GONE, a.findViewById(R.id.map_action).getVisibility());
 
