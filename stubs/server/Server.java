@@ -309,8 +309,8 @@ public class Server implements HttpHandler {
 				fences.add(fence);
 			}
 			JsonObject alarm = new JsonObject(), circle = new JsonObject();
-			for (String k : new String[] { "alarm_type", "by_sms", "by_email", "by_call", "rate", "limit" })
-				alarm.addProperty(k, p.containsKey("alarm_" + k) ? p.get("alarm_" + k) : "");
+			for (String k : new String[] { "type", "by_sms", "by_email", "by_call", "rate", "limit" })
+				alarm.addProperty(k.equals("type") ? "alarm_type" : k, p.containsKey("alarm_" + k) ? p.get("alarm_" + k) : "");
 			circle.addProperty("lonlat", lonlat);
 			circle.addProperty("radius", radius);
 			fence.addProperty("fence_id", fenceId);

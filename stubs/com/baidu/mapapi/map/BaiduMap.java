@@ -49,6 +49,8 @@ public class BaiduMap {
 	private OnMapClickListener mapClickListener;
 	private OnMapStatusChangeListener statusListener;
 	private OnMapLoadedCallback loadedCallback;
+	private boolean drawn;
+	private MapStatus pendingFrom;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -95,11 +97,19 @@ public class BaiduMap {
 		if (Float.isNaN(zoom)) {
 			zoom = status.zoom + update.zoomBy;
 		}
-		if (statusListener != null) {
-			statusListener.onMapStatusChangeStart(status);
-		}
+		MapStatus old = status;
 		status = new MapStatus(target == null ? status.target : target, Math.max(getMinZoomLevel(), Math.min(getMaxZoomLevel(), zoom)));
+		// like the real map, a change is reported once the map is drawn: before that, at its first layout
+		if (drawn) {
+			reportStatus(old);
+		} else if (pendingFrom == null) {
+			pendingFrom = old;
+		}
+	}
+
+	private void reportStatus(MapStatus old) {
 		if (statusListener != null) {
+			statusListener.onMapStatusChangeStart(old);
 			statusListener.onMapStatusChange(status);
 			statusListener.onMapStatusChangeFinish(status);
 		}
@@ -154,6 +164,11 @@ public class BaiduMap {
 	}
 
 	void loaded() {
+		drawn = true;
+		if (pendingFrom != null) {
+			reportStatus(pendingFrom);
+			pendingFrom = null;
+		}
 		if (loadedCallback != null) {
 			loadedCallback.onMapLoaded();
 		}

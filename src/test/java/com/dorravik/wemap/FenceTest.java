@@ -87,7 +87,9 @@ public class FenceTest extends ServerTestBase {
 
 		click(a, R.id.view2);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-		assertEquals("离开提醒", text(a, R.id.fence_tip_type));
+		click(a, R.id.view2);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		assertEquals("进入提醒", text(a, R.id.fence_tip_type));
 
 		click(a, R.id.view3);
 		FenceRecTipActivity tip = open(a, FenceRecTipActivity.class);
@@ -103,7 +105,11 @@ public class FenceTest extends ServerTestBase {
 		assertEquals("名称：家", row(f, 1, R.id.tv_fence_name));
 
 		FenceActivity again = fences(2);
-		assertEquals("离开报警,短信通知,15分钟,3次", row(again, 1, R.id.tv_fence_status));
+		// saved with the chosen type, centred where the unmoved map showed it
+		assertEquals("进入报警,短信通知,15分钟,3次", row(again, 1, R.id.tv_fence_status));
+		String[] centre = ((FenceBean) list(again).getAdapter().getItem(1)).circle.lonlat.split(",");
+		assertEquals(114.0693, Double.parseDouble(centre[0]), 1e-4);
+		assertEquals(22.5462, Double.parseDouble(centre[1]), 1e-4);
 		row(again, 0).findViewById(R.id.checkbox_onoff).performClick();
 		waitFor(() -> "0".equals(((FenceBean) list(again).getAdapter().getItem(0)).status));
 		row(again, 1).findViewById(R.id.ll_action).performClick();

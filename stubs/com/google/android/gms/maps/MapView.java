@@ -55,7 +55,12 @@ public class MapView extends FrameLayout {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);
 		if (r > l) {
-			map.loaded();
+			// after the layout pass, as the real map reports it once drawn
+			post(new Runnable() {
+				public void run() {
+					map.loaded();
+				}
+			});
 		}
 	}
 }
