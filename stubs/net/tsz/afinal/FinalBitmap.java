@@ -1,5 +1,6 @@
 // Replacement for afinal's image loader: downloads the URL on a background thread, decodes it (scaled down
 // to the configured max size) and shows it on the main thread; loading/failure images if configured.
+// Loaded pictures are kept in memory by URL, for every loader, and a held one is shown at once.
 package net.tsz.afinal;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -17,6 +19,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 public class FinalBitmap {
+	private static final LruCache<String, Bitmap> sLoaded = new LruCache<String, Bitmap>(32);
 	private final Context mContext;
 	private final Map<View, String> mPending = new WeakHashMap<View, String>();
 	private int mMaxWidth, mMaxHeight, mLoadingRes, mFailRes;
@@ -50,6 +53,12 @@ public class FinalBitmap {
 	}
 
 	public void display(final View view, final String uri) {
+		Bitmap held = uri == null ? null : sLoaded.get(uri);
+		if (held != null) {
+			mPending.remove(view);
+			show(view, scale(held), 0);
+			return;
+		}
 		mPending.put(view, uri);
 		if (mLoadingRes != 0) {
 			show(view, null, mLoadingRes);
@@ -62,7 +71,11 @@ public class FinalBitmap {
 					conn.setConnectTimeout(FinalHttp.TIMEOUT);
 					conn.setReadTimeout(FinalHttp.TIMEOUT);
 					byte[] data = FinalHttp.readAll(conn.getInputStream());
-					bitmap = scale(BitmapFactory.decodeByteArray(data, 0, data.length));
+					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+					if (bitmap != null) {
+						sLoaded.put(uri, bitmap);
+					}
+					bitmap = scale(bitmap);
 				} catch (Exception e) {
 				}
 				final Bitmap result = bitmap;
