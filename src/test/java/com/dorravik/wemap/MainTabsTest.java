@@ -9,9 +9,12 @@ import android.view.View;
 
 import com.dorravik.wemap.activity.*;
 import com.dorravik.wemap.bean.DeviceBean;
+import com.dorravik.wemap.tools.SPUtil;
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -35,10 +38,11 @@ public class MainTabsTest extends ServerTestBase {
 		}
 	}
 
-	/** MapActivity keeps the loaded list in SQLite and starts from it when the server is out of reach. */
+	/** MapActivity keeps the loaded list in SQLite and starts from it when the server is out of reach; its markers open their device. */
 	@Test
 	public void mapStartsFromStoredDeviceList() throws Exception {
 		loginAsTest();
+		SPUtil.getDefault(RuntimeEnvironment.getApplication()).setValue("map", "谷歌地图");
 		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup();
 		waitFor(() -> App.deviceList.size() == 2);
 		c.pause().stop().destroy();
@@ -50,6 +54,11 @@ public class MainTabsTest extends ServerTestBase {
 		for (DeviceBean d : App.deviceList)
 			names.add(d.nick_name + " " + d.location.lonlat);
 		assertEquals("[小白车 114.057868,22.543099, 宝宝手表 113.934526,22.540503]", names.toString());
+		GoogleMap g = google(c.get(), R.id.geomap);
+		waitFor(() -> g.markers.size() == 2);
+		g.clickMarker(g.markers.get(1));
+		assertEquals("宝宝手表", App.curDevice.nick_name);
+		assertEquals(View.VISIBLE, c.get().findViewById(R.id.map_action).getVisibility());
 		c.pause().stop().destroy();
 	}
 }

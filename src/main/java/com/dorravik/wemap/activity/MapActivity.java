@@ -163,7 +163,8 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 		JPushInterface.setDebugMode(true);
 		JPushInterface.init(this);
 		
-		App.deviceList = sqlDeviceImpl.findDeviceLst();
+		App.clearDeviceList();
+		App.addDeviceToList(sqlDeviceImpl.findDeviceLst());
 		
 		mLayoutInflater = LayoutInflater.from(this);
 		formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
