@@ -50,6 +50,7 @@ public class DeviceActivity extends BaseActivity {
 		FinalActivity.initInjectedView(this);
 
 		mBarTitle.setText(R.string.terminal);
+		mBarAction.setText(R.string.add);
 		mBarHome.setVisibility(View.INVISIBLE);
 
 		mAdapter = new DeviceAdapter(this);
