@@ -9,19 +9,26 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorravik.wemap.activity.*;
+import com.dorravik.wemap.adapter.SosAdapter;
 import com.dorravik.wemap.bean.DeviceBean;
+import com.dorravik.wemap.bean.FamilyBean;
+import com.dorravik.wemap.bean.SosBean;
 import com.dorravik.wemap.widget.TimePicker;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class WorkModeSosTest extends ServerTestBase {
 	/** The account's device i as the server lists it now. */
@@ -127,5 +134,23 @@ public class WorkModeSosTest extends ServerTestBase {
 		click(a, R.id.actionbar_action);
 		waitFor(a::isFinishing);
 		assertEquals("+8613700000000", listed(0).getAsJsonObject("status").get("sos_value1").getAsString());
+	}
+
+	@Test
+	public void sosAdapterListsFamilyThenSosNumbersUnderTheirTitles() {
+		SosAdapter adapter = new SosAdapter(RuntimeEnvironment.getApplication());
+		FamilyBean family = new FamilyBean();
+		family.numbers = "13800138001,13800138002";
+		SosBean sos = new SosBean();
+		sos.numbers = "13800138000";
+		adapter.setFamilyData(family);
+		adapter.setSosData(sos);
+		List<String> rows = new ArrayList<>();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = adapter.getView(i, null, null);
+			rows.add(adapter.getItemViewType(i) + ":" + ((TextView) row.findViewById(
+					adapter.getItemViewType(i) == 0 ? R.id.tv_device_name : R.id.device_name)).getText());
+		}
+		assertEquals("[0:亲情号码, 1:13800138001, 1:13800138002, 0:SOS号码, 1:13800138000]", rows.toString());
 	}
 }

@@ -8,9 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorravik.wemap.App;
 import com.dorravik.wemap.R;
-import com.dorravik.wemap.bean.DeviceBean;
 import com.dorravik.wemap.bean.FamilyBean;
 import com.dorravik.wemap.bean.SosBean;
 
@@ -57,14 +55,14 @@ public class SosAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Row 0 is a title. A row whose position equals familyBean.count is also a title. Every other
-	 * row is content.
+	 * Row 0 is a title. With family entries, the row after the last of them (familyBean.count + 1)
+	 * is the sos title. Every other row is content.
 	 */
 	private ITEM_TYPE getType(int pos){
 		ITEM_TYPE type = null;
 		if (0 == pos) {
 			type = ITEM_TYPE.TITLE;
-		} else if (familyBean != null && pos == familyBean.count) {
+		} else if (familyBean != null && familyBean.count > 0 && pos == familyBean.count + 1) {
 			type = ITEM_TYPE.TITLE;
 		} else {
 			type = ITEM_TYPE.CONTENT;
@@ -126,9 +124,11 @@ public class SosAdapter extends BaseAdapter {
 			switch(type){
 				case 0:
 					row = mLayoutInflater.inflate(R.layout.item_messagelist, null);
+					holder.name = (TextView) row.findViewById(R.id.tv_device_name);
 					break;
 				case 1:
 					row = mLayoutInflater.inflate(R.layout.item_sos_, null);
+					holder.name = (TextView) row.findViewById(R.id.device_name);
 					break;
 			}
 			
@@ -137,11 +137,14 @@ public class SosAdapter extends BaseAdapter {
 			holder = (ViewHolder) row.getTag();
 		}
 		
-		DeviceBean deviceBean = App.deviceList.get(position);
-		
-		holder.name.setText(context.getString(R.string.device_name, deviceBean.nick_name));
-		holder.type.setText(R.string.fence_warn);
-		holder.address.setText(context.getString(R.string.device_address, deviceBean.location.address));
+		// A title names its section; a content row shows its number
+		boolean family = familyBean != null && familyBean.count > 0 && position <= familyBean.count;
+		if (type == 0) {
+			holder.name.setText(family ? R.string.sos_number : R.string.sos_warn);
+		} else {
+			holder.name.setText(family ? familyBean.list.get(position - 1)
+					: sosBean.list.get(position - (getCount() - sosBean.count)));
+		}
 		
 		return row;
 	}
