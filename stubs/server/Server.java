@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +48,8 @@ public class Server implements HttpHandler {
 	/** 出厂状态, 恢复出厂设置时用 */
 	private final Map<String, JsonObject> factory = new HashMap<String, JsonObject>();
 	private int fenceIds;
+	/** 收到的请求地址 (含查询串), 如访问日志所记 */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 
 	/** 业务错误: 应答 success=false 和 message */
 	private static class Fail extends RuntimeException {
@@ -110,6 +113,7 @@ public class Server implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
+		requests.add(ex.getRequestURI().toString());
 		String path = ex.getRequestURI().getPath();
 		String type = "application/json; charset=utf-8";
 		byte[] body;

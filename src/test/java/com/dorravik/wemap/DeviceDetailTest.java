@@ -25,14 +25,9 @@ import java.util.ArrayList;
 public class DeviceDetailTest extends ServerTestBase {
 	/** Clicks and waits for the request's toast. */
 	private static void run(View v) throws Exception {
-		run(v, 1);
-	}
-
-	/** A refresh that flips the SOS radio also sends the SOS command: its toast is the second. */
-	private static void run(View v, int toasts) throws Exception {
 		int n = ShadowToast.shownToastCount();
 		v.performClick();
-		waitFor(() -> ShadowToast.shownToastCount() >= n + toasts);
+		waitFor(() -> ShadowToast.shownToastCount() > n);
 	}
 
 	private static void confirm(Activity a, String text) throws Exception {
@@ -67,7 +62,7 @@ public class DeviceDetailTest extends ServerTestBase {
 		// a screen opened with the old state shows the server's state once refreshed
 		DeviceDetailActivity d2 = start(DeviceDetailActivity.class, new Intent(in).putExtra("device", old));
 		assertEquals(d.getString(R.string.fortification), text(d2, R.id.device_sf));
-		run(d2.findViewById(R.id.device_refresh), 2);
+		run(d2.findViewById(R.id.device_refresh));
 		assertEquals(d.getString(R.string.disarm), text(d2, R.id.device_sf));
 		assertEquals(d.getString(R.string.re_oil_power_onoff), text(d2, R.id.device_oil_power));
 		DeviceBean.Status s = App.hm.get("868120201234561").status;
@@ -79,7 +74,7 @@ public class DeviceDetailTest extends ServerTestBase {
 		run(d2.findViewById(R.id.device_refresh));
 		assertEquals("1", App.hm.get("868120201234561").status.call_monitor);
 		confirm(d2, d.getString(R.string.reset));
-		run(d2.findViewById(R.id.device_refresh), 2);
+		run(d2.findViewById(R.id.device_refresh));
 		assertEquals(d.getString(R.string.fortification), text(d2, R.id.device_sf));
 
 		opens(d2, R.id.device_frequency, DataAdapterActivity.class);

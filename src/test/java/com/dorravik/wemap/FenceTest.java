@@ -135,6 +135,8 @@ public class FenceTest extends ServerTestBase {
 		waitFor(() -> a.isFinishing());
 		assertEquals(1, list(f).getAdapter().getCount());
 		assertEquals("名称：学校", row(f, 0, R.id.tv_fence_name));
-		assertEquals("名称：学校", row(fences(1), 0, R.id.tv_fence_name));
+		FenceActivity again = fences(1);
+		assertEquals("名称：学校", row(again, 0, R.id.tv_fence_name));
+		assertEquals("500", ((FenceBean) list(again).getAdapter().getItem(0)).circle.radius); // kept on the unzoomed map
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -62,9 +63,11 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		EventBus.getDefault().post(new FollowEvent(FollowEvent.STATE.FOLLOW_START)); // as the tab does when shown
 		geocodesTo("深南大道1号");
 		BaiduMap map = baidu(f);
-		// a fix on opening, one when shown, then one each second (the default 10 s would time out)
-		waitFor(() -> on(map, Polyline.class).size() > 2 && text(f, R.id.device_address).contains("深南大道1号"));
-		assertEquals(4, on(map, Polyline.class).get(2).getPoints().size());
+		// a fix on opening, one when shown, then one each second (the default 10 s would time out); each
+		// refresh redraws the one marker and the whole line
+		waitFor(() -> on(map, Polyline.class).size() == 1 && on(map, Polyline.class).get(0).getPoints().size() >= 4
+				&& text(f, R.id.device_address).contains("深南大道1号"));
+		assertEquals(1, on(map, Marker.class).size());
 		assertTrue(text(f, R.id.tv_refresh_time).endsWith(f.getString(R.string.ss)));
 		click(f, R.id.tv_navigation);
 		assertEquals("准备导航,正在定位...", ShadowToast.getTextOfLatestToast());
@@ -147,7 +150,7 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("com.google.android.apps.maps", i.getPackage());
-		assertEquals("http://maps.google.com/maps?daddr=福田区深南大道", i.getDataString());
+		assertEquals("http://maps.google.com/maps?daddr=" + Uri.encode("福田区深南大道"), i.getDataString());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -22,7 +23,9 @@ import com.google.gson.Gson;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +45,7 @@ public class MapTest extends ServerTestBase {
 		return a;
 	}
 
-	/** The devices of the markers that carry one (the stand-in keeps an extra plain copy of each marker). */
+	/** The devices of the markers that carry one. */
 	private static List<String> markerIds(MapActivity a) {
 		List<String> ids = new ArrayList<String>();
 		for (Overlay o : baidu(a).getOverlays())
@@ -66,13 +69,14 @@ public class MapTest extends ServerTestBase {
 		assertEquals("名称：小白车", text(a, R.id.device_name));
 		click(a, R.id.img_left);
 		assertEquals("名称：宝宝手表", text(a, R.id.device_name));
-		// the marker's own copy (with its device) opens the panel for that device
-		for (Overlay o : new ArrayList<Overlay>(baidu(a).getOverlays()))
-			if (o.getExtraInfo() != null) {
-				assertTrue(baidu(a).clickMarker((Marker) o));
-				assertEquals("名称：" + ((DeviceBean) o.getExtraInfo().getSerializable("device")).nick_name,
-						text(a, R.id.device_name));
-			}
+		// one marker a device, and it opens the panel for that device
+		List<Marker> markers = FollowTrackNaviTest.on(baidu(a), Marker.class);
+		assertEquals(2, markers.size());
+		for (Marker m : markers) {
+			assertTrue(baidu(a).clickMarker(m));
+			assertEquals("名称：" + ((DeviceBean) m.getExtraInfo().getSerializable("device")).nick_name,
+					text(a, R.id.device_name));
+		}
 		baidu(a).clickMap(null);
 		assertEquals(View.GONE, a.findViewById(R.id.map_action).getVisibility());
 
@@ -168,8 +172,17 @@ public class MapTest extends ServerTestBase {
 		click(a, R.id.tv_navigation);
 		Intent navi = shadowOf(a).getNextStartedActivity();
 		assertEquals("com.google.android.apps.maps", navi.getPackage());
-		assertTrue(navi.getDataString().startsWith("http://maps.google.com/maps?daddr=深圳市福田区深南大道"));
+		assertTrue(navi.getDataString().startsWith("http://maps.google.com/maps?daddr=" + Uri.encode("深圳市福田区深南大道")));
 		g.clickMap(null);
 		assertEquals(View.GONE, a.findViewById(R.id.map_action).getVisibility());
+	}
+
+	@Test
+	public void recreatedMapLeavesOneRefreshThread() throws Exception {
+		loginAsTest();
+		ActivityController<MapActivity> c = Robolectric.buildActivity(MapActivity.class).setup().recreate();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t.getClass().getName().endsWith("MapActivity$RefreshThread")).count() == 1);
+		c.pause().stop().destroy();
 	}
 }

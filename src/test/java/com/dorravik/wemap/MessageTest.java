@@ -96,6 +96,7 @@ public class MessageTest extends ServerTestBase {
 		MessageGeoMapActivity m = open(a, 1, MessageGeoMapActivity.class);
 		GoogleMap map = google(m, R.id.map);
 		assertEquals(1, map.markers.size());
+		assertFalse(App.headMp.values().iterator().next().getContext() instanceof Activity); // the app-wide cache keeps no screen
 		assertTrue(map.markers.get(0).getSnippet().contains("小白车超速:96km/h"));
 		assertEquals(22.5258, map.markers.get(0).getPosition().latitude, 0.02);
 		map.clickMarker(map.markers.get(0));

@@ -1,6 +1,7 @@
 package com.dorravik.wemap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.dorravik.wemap.activity.MapActivity;
 import com.dorravik.wemap.tools.MyGeoCoder;
 import com.dorravik.wemap.tools.SPUtil;
 import com.google.android.gms.maps.GoogleMap;
@@ -70,11 +70,13 @@ public abstract class ServerTestBase {
 				c.pause().stop().destroy();
 		stopRefresh();
 		server.stop();
+		// passwords (login, device add, password change) travel in the request body, never in the address
+		for (String uri : server.requests)
+			assertFalse(uri, uri.contains("password="));
 	}
 
-	/** RefreshThreads stop on the static refreshFlag within a second: wait for them (also any left by others) so none leaks. */
+	/** A RefreshThread stops within a second of its MapActivity's destroy: wait for them (also any left by others) so none leaks. */
 	protected static void stopRefresh() throws Exception {
-		MapActivity.refreshFlag = false;
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			if (t.getClass().getName().endsWith("MapActivity$RefreshThread"))
 				t.join(3000);

@@ -385,11 +385,13 @@ public class AddModifyFenceActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		mMapView.onPause();
 	}
 
 	@Override
@@ -401,6 +403,7 @@ public class AddModifyFenceActivity extends BaseActivity implements
 	public void onDestroy() {
 		locationClient.stop();
 		super.onDestroy();
+		mMapView.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -440,7 +443,10 @@ public class AddModifyFenceActivity extends BaseActivity implements
 				new Point(centerWidth, centerHeight));
 		LatLng leftLatLng = mBaiduMap.getProjection().fromScreenLocation(
 				new Point(leftWidth, leftHeight));
-		distance = (int) DistanceUtil.getDistance(leftLatLng, centerLatLng);
+		// 修改时, 地图停在打开时的缩放级别则保留围栏原有的半径
+		if (type == TYPE_ADD || mBaiduMap.getMapStatus().zoom != defaultZoom) {
+			distance = (int) DistanceUtil.getDistance(leftLatLng, centerLatLng);
+		}
 
 		CircleBean circleBean;
 		if (null == fenceBean.circle) {
@@ -551,6 +557,7 @@ public class AddModifyFenceActivity extends BaseActivity implements
 	}
 
 	private void setTipTypeText(int index) {
+		fence_type = index;
 		AlarmBean alarmBean;
 		if (fenceBean.alarm == null) {
 			alarmBean = new AlarmBean();

@@ -403,7 +403,10 @@ public class AddModifyGeoFenceActivity extends BaseActivity implements
 				new Point(centerWidth, centerHeight));
 		LatLng leftLatLng = mGoogleMap.getProjection().fromScreenLocation(
 				new Point(leftWidth, leftHeight));
-		distance = (int) toRadiusMeters(centerLatLng, leftLatLng);
+		// 修改时, 地图停在打开时的缩放级别则保留围栏原有的半径
+		if (type == TYPE_ADD || mGoogleMap.getCameraPosition().zoom != defaultZoom - 4) {
+			distance = (int) toRadiusMeters(centerLatLng, leftLatLng);
+		}
 		CircleBean circleBean = null;
 		if (fenceBean.circle == null) {
 			circleBean = new CircleBean();
@@ -515,6 +518,7 @@ public class AddModifyGeoFenceActivity extends BaseActivity implements
 	}
 
 	private void setTipTypeText(int index) {
+		fence_type = index;
 		AlarmBean alarmBean = null;
 		if (fenceBean.alarm == null) {
 			alarmBean = new AlarmBean();

@@ -121,7 +121,7 @@ public class DeviceAddActivity extends BaseActivity {
                 }
             };
             FinalHttp  http = new FinalHttp();
-            http.get("http://203.0.113.10:9000/android/4/s1",params, callback);
+            http.post("http://203.0.113.10:9000/android/4/s1",params, callback);
         }
     }
 

@@ -143,6 +143,10 @@ public class DeviceDetailActivity extends BaseActivity {
         mRdSms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // initData 按已存的状态勾选时不发指令
+                if (isChecked == "1".equals(deviceBean.status.sos_mode)) {
+                    return;
+                }
                 if (isChecked) {
                     deviceControl(SOS_WRAM_ONOFF, "1");
                 } else {

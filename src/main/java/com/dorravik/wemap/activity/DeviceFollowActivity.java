@@ -80,7 +80,7 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 
 	private App mApp = null;
 	private String loginId = "";
-	private boolean isWhileFlag = true; // true 时暂停刷新
+	private volatile boolean isWhileFlag = true; // true 时暂停刷新
 	private SPUtil spUtil = null;
 
 	@ViewInject(id = R.id.tv_street)
@@ -90,7 +90,7 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 	TextView mRefreshTime;
 
 	private Location beanLocation = null;
-	private boolean isFlag = true;
+	private volatile boolean isFlag = true;
 
 	List<LatLng> points = new ArrayList<LatLng>();
 	CoordinateConverter converter = new CoordinateConverter();
@@ -145,7 +145,8 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 		spUtil = SPUtil.getDefault(this);
 		loginId = spUtil.getId();
 		geoCoder = MyGeoCoder.getInstance();
-		mLayoutInflater = LayoutInflater.from(this);
+		// 头像布局存在 App.headMp 里, 用应用的 Context 建, 不持有本界面
+		mLayoutInflater = LayoutInflater.from(getApplicationContext());
 		mFinalBitmap = FinalBitmap.create(this);
 		mApp = (App) getApplication();
 		deviceBean = (DeviceBean) getIntent().getSerializableExtra("device");
@@ -294,7 +295,8 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bb);
 			// 构建MarkerOption，用于在地图上添加Marker
 			MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(bitmap);
-			// 在地图上添加Marker，并显示
+			// 在地图上添加Marker，并显示; 先清掉上次的标记和轨迹线
+			mBaiduMap.clear();
 			Marker marker = (Marker) mBaiduMap.addOverlay(markerOptions);
 
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(latLng, 16);

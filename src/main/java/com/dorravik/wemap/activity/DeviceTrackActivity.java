@@ -166,6 +166,9 @@ public class DeviceTrackActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mDTPPopupWindow != null) {
+			mDTPPopupWindow.dismiss();
+		}
 		trackList.clear();
 	}
 
@@ -255,6 +258,9 @@ public class DeviceTrackActivity extends BaseActivity implements
 	 */
 	@SuppressWarnings("deprecation")
 	public void initDTPPopupWindowView(final boolean isStartTime) {
+		if (mDTPPopupWindow != null) {
+			mDTPPopupWindow.dismiss();
+		}
 		View view = getLayoutInflater().inflate(R.layout.track_date_time_dialog,
 				null);
 		mDTPPopupWindow = new PopupWindow(view, App.mScreenWidth,
@@ -367,9 +373,11 @@ public class DeviceTrackActivity extends BaseActivity implements
 					trackList = gson.fromJson(locations,
 							new TypeToken<List<TrackBean>>() {
 							}.getType());
-					if (trackList != null) {
-						DeviceTrackActivity.this.mHandler.sendEmptyMessage(4884);
+					// dt 为 null 时当作没有轨迹点
+					if (trackList == null) {
+						trackList = new ArrayList<TrackBean>();
 					}
+					DeviceTrackActivity.this.mHandler.sendEmptyMessage(4884);
 				} else {
 					Message msg = new Message();
 					msg.what = 4885;

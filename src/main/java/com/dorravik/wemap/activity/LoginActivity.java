@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
             }
         };
         FinalHttp fh = new FinalHttp();
-        fh.get("http://203.0.113.10:9000/android/1/s1", params, callback);
+        fh.post("http://203.0.113.10:9000/android/1/s1", params, callback);
     }
 
     @Override

@@ -352,7 +352,6 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 					Bitmap viewBitmap = AppUtils.getBitmapFromView(view);
 					BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(viewBitmap);
 					MarkerOptions markerOptions = new MarkerOptions().position(desLatLng).icon(bitmap);
-					mBaiduMap.addOverlay(markerOptions);
 
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("device", deviceBean);
@@ -639,7 +638,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 		
 	}
 	
-	public static boolean refreshFlag = true;
+	public boolean refreshFlag = true;
 
 	@Override
 	public void onSuccess() {
@@ -763,7 +762,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 	}
 	
 	public void startNavi(String address) {
-		Uri mUri = Uri.parse("http://maps.google.com/maps?daddr="+address);
+		Uri mUri = Uri.parse("http://maps.google.com/maps?daddr="+Uri.encode(address));
 		Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
 		mIntent.setPackage("com.google.android.apps.maps");
 		mIntent.setData(mUri);

@@ -77,7 +77,8 @@ GoogleMap.OnMarkerClickListener {
 		// The activity must be started with a "messageBean" extra; showDeviceMarker and
 		// onMarkerClick read it without a null check.
 		msgBean = (MessageBean) getIntent().getSerializableExtra("messageBean");
-		mLayoutInflater = LayoutInflater.from(this);
+		// 头像布局存在 App.headMp 里, 用应用的 Context 建, 不持有本界面
+		mLayoutInflater = LayoutInflater.from(getApplicationContext());
 		mFinalBitmap = FinalBitmap.create(this);
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		

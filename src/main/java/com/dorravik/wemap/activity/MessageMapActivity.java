@@ -82,7 +82,8 @@ public class MessageMapActivity extends BaseActivity implements BaiduMap.OnMarke
 		setContentView(R.layout.track_map);
 		msgBean = (MessageBean) getIntent().getSerializableExtra("messageBean");
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		mLayoutInflater = LayoutInflater.from(this);
+		// 头像布局存在 App.headMp 里, 用应用的 Context 建, 不持有本界面
+		mLayoutInflater = LayoutInflater.from(getApplicationContext());
 		FinalActivity.initInjectedView(this);
 		mFinalBitmap = FinalBitmap.create(MessageMapActivity.this);
 		mBarTitle.setText(R.string.msg_map);

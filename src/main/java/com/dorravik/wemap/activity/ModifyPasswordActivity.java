@@ -152,7 +152,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
 		};
 		FinalHttp fh = new FinalHttp();
-		fh.get("http://203.0.113.10:9000/android/17/s1", params, callback);
+		fh.post("http://203.0.113.10:9000/android/17/s1", params, callback);
 	}
 
 	@Override

@@ -243,6 +243,7 @@ public class SettingActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 					mypDialog.dismiss();
+					mHandler.sendEmptyMessage(272);
 				}
 			}
 		}.start();

@@ -245,10 +245,12 @@ public class WorkModeActivity extends BaseActivity {
 		tp_picker = (TimePicker)  customView.findViewById(R.id.tp_picker);
 		Button confirm = (Button)  customView.findViewById(R.id.confirm);
 		
-		// startTimeMillisecond changes only when the shown time parses as "HH:mm".
+		// startTimeMillisecond and the picker change only when the shown time parses as "HH:mm".
 		Date startDate = strToDate(mWorkTime.getText().toString().trim(), "HH:mm");
 		if (startDate != null) {
 			startTimeMillisecond = startDate.getTime();
+			tp_picker.setHourOfDay(startDate.getHours());
+			tp_picker.setMinute(startDate.getMinutes());
 		}
 		tp_picker.setOnChangeListener(tp_onchanghelistener);
 		
