@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
@@ -19,7 +20,6 @@ import com.baidu.location.LocationClientOption;
 import com.dorravik.wemap.bean.DeviceBean;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import java.io.File;
 import java.lang.ref.SoftReference;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -42,12 +42,12 @@ public class App extends Application {
 	public static HashMap<String, DeviceBean> hm = new HashMap<String, DeviceBean>();
 	public static Map<String,View> headMp = new HashMap<String,View>();
 	/**导航经纬度*/
-	public static double lon = 0.0;
+	public static volatile double lon = 0.0;
 	/**
 	 * Written by MyLocationListener and polled by MyThread. 0.0 in either one counts as no fix
 	 * yet.
 	 */
-	public static double lat = 0.0;
+	public static volatile double lat = 0.0;
 	/**屏幕的宽高*/
 	public static int mScreenWidth, mScreenHeight;
 	public static float mDensity;
@@ -69,8 +69,8 @@ public class App extends Application {
 	
 	/**自定义时钟Handler*/
 	public MyTimeHandler myTimeHandler;
-	int time = 0;			//计时器
-	boolean timeFlag = true;	//计时器是否仍在运行
+	volatile int time = 0;			//计时器
+	volatile boolean timeFlag = true;	//计时器是否仍在运行
 	
 	/**设备开始导航地址*/
 	private String deviceNaviAddress;
@@ -261,13 +261,13 @@ public class App extends Application {
         strBuffer.append(lat+","+lon);   
         strBuffer.append("|name:导航");  
         
-        strBuffer.append("&destination="+deviceNaviAddress);  
+        strBuffer.append("&destination="+Uri.encode(deviceNaviAddress));  
         strBuffer.append("&mode=driving&referer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");  
         
         try {  
             Intent intent = Intent.getIntent(strBuffer.toString());  
             
-            // Only checks whether the package's data directory exists.
+            // Asks the package manager whether the Baidu Map app is installed.
             if (isInstallByread("com.baidu.BaiduMap")) {  
                 // Needed because the activity is started from the application context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
@@ -289,7 +289,7 @@ public class App extends Application {
         intent.setAction(Intent.ACTION_VIEW);  
         StringBuffer strBuffer = new StringBuffer("");
         strBuffer.append("http://maps.google.com/maps?daddr=");  
-        strBuffer.append(addressName);   
+        strBuffer.append(Uri.encode(addressName));   
         
         Uri uri = Uri.parse(strBuffer.toString());  
           
@@ -347,6 +347,7 @@ public class App extends Application {
 				break;
 			
 			case 1:
+				mLocationClient.stop();//定位失败也停止定位
 				Toast.makeText(App.this, "定位失败,请确认手机的网络或GPS是否正常！", 2000).show();
 				break;
 			}
@@ -354,7 +355,12 @@ public class App extends Application {
 	}
 	
 	private boolean isInstallByread(String packageName) { 
-		return new File("/data/data/" + packageName).exists(); 
+		try {
+			getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
     } 
 	
 	/**设置相关参数*/

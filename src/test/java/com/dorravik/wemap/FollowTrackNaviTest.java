@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -74,6 +75,13 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		gpsFix(22.54, 114.05);
 		waitForToast("没有安装百度地图客户端");
 		assertTrue(App.lat > 22.54 && App.lon > 114.05); // handed on in Baidu's coordinates
+		PackageInfo baiduMap = new PackageInfo();
+		baiduMap.packageName = "com.baidu.BaiduMap";
+		shadowOf(f.getPackageManager()).installPackage(baiduMap);
+		click(f, R.id.tv_navigation);
+		gpsFix(22.54, 114.05);
+		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals("com.baidu.BaiduMap", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
 	}
 
 	@Test
@@ -160,5 +168,7 @@ public class FollowTrackNaviTest extends ServerTestBase {
 		assertEquals("设备地址不对,或没有位置信息", ShadowToast.getTextOfLatestToast());
 		app.naviCheck("福田区深南大道");
 		waitForToast("定位失败,请确认手机的网络或GPS是否正常！"); // after 10 s without a fix
+		assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty()); // the location client is stopped
 	}
 }
