@@ -22,6 +22,7 @@ import com.dorravik.wemap.R;
 import com.dorravik.wemap.bean.AlarmBean;
 import com.dorravik.wemap.bean.CircleBean;
 import com.dorravik.wemap.bean.FenceBean;
+import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.FenceAddModifyEvent;
 import com.dorravik.wemap.event.FenceRecEvent;
 import com.dorravik.wemap.tools.GpsCorrect;
@@ -284,7 +285,7 @@ public class AddModifyGeoFenceActivity extends BaseActivity implements
 		params.put("polygon", "");
 		params.put("map_type", "2");
 
-		com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(
+		Callback callback = new Callback(
 				tag) {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {

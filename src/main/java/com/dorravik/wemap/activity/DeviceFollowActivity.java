@@ -33,6 +33,7 @@ import com.dorravik.wemap.App;
 import com.dorravik.wemap.R;
 import com.dorravik.wemap.bean.DeviceBean;
 import com.dorravik.wemap.bean.Location;
+import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.AddressEvent;
 import com.dorravik.wemap.event.FollowEvent;
 import com.dorravik.wemap.tools.AppUtils;
@@ -228,7 +229,7 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 		params.put("device_id", deviceBean.device_id);
 		params.put("object_id", "1");
 
-		com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(tag) {
+		Callback callback = new Callback(tag) {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -290,7 +291,6 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 				App.headMp.put(deviceBean.device_id, v);
 			}
 			AppUtils.getInstanceUtils(this).getHeaderImg(mFinalBitmap, v, deviceBean.head_icon);
-			AppUtils.getInstanceUtils(this);
 			Bitmap bb = AppUtils.getBitmapFromView(v);
 			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(bb);
 			// 构建MarkerOption，用于在地图上添加Marker

@@ -14,6 +14,7 @@ import com.dorravik.wemap.R;
 import com.dorravik.wemap.adapter.FenceAdapter;
 import com.dorravik.wemap.bean.DeviceBean;
 import com.dorravik.wemap.bean.FenceBean;
+import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.FenceAddModifyEvent;
 import com.dorravik.wemap.tools.LogUtil;
 import com.dorravik.wemap.tools.SPUtil;
@@ -103,7 +104,7 @@ public class FenceActivity extends BaseActivity {
         addParams(params);
         params.put("account_id", loginId);
         params.put("device_id", deviceBean.device_id);
-        com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(tag) {
+        Callback callback = new Callback(tag) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
@@ -177,7 +178,7 @@ public class FenceActivity extends BaseActivity {
         params.put("device_id", deviceBean.device_id);
         params.put("fence_id", fenceBean.fence_id);
         params.put("status", status);
-        com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(tag) {
+        Callback callback = new Callback(tag) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

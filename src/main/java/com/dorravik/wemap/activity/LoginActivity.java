@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dorravik.wemap.R;
+import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.QrEvent;
 import com.dorravik.wemap.tools.AppUtils;
 import com.dorravik.wemap.tools.LogUtil;
@@ -100,7 +101,7 @@ public class LoginActivity extends BaseActivity {
         params.put("password", pwd);
         params.put("push_id", pushId);
         showToast(pushId);
-        com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(tag) {
+        Callback callback = new Callback(tag) {
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);

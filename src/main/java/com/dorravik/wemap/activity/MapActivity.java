@@ -38,6 +38,7 @@ import com.baidu.mapapi.utils.CoordinateConverter;
 import com.dorravik.wemap.App;
 import com.dorravik.wemap.R;
 import com.dorravik.wemap.bean.DeviceBean;
+import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.AddressEvent;
 import com.dorravik.wemap.event.DeviceAddDelModifyEvent;
 import com.dorravik.wemap.event.DeviceEvent;
@@ -279,7 +280,7 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 		AjaxParams params = new AjaxParams();
 		addParams(params);
 		params.put("account_id", loginId);
-		com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(tag) {
+		Callback callback = new Callback(tag) {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
@@ -412,7 +413,6 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 						App.headMp.put(deviceBean.device_id,view);
 					}
 					AppUtils.getInstanceUtils(this).getHeaderImg(mFinalBitmap, view, deviceBean.head_icon);
-					AppUtils.getInstanceUtils(this);
 					Bitmap viewBitmap = AppUtils.getBitmapFromView(view);
 					com.google.android.gms.maps.model.BitmapDescriptor bitmap = com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(viewBitmap);
 					mGoogleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().title(deviceBean.nick_name).icon(bitmap).position(latLng).snippet(deviceBean.device_id));
@@ -740,8 +740,6 @@ public class MapActivity extends BaseActivity implements BaiduMap.OnMarkerClickL
 		public boolean onMarkerClick(Marker marker) {
 			mMapAction.setVisibility(View.VISIBLE);
 			final String deviceId = marker.getSnippet();
-			marker.getTitle();
-			marker.getPosition();
 			curDeviceBean = App.curDevice = App.hm.get(deviceId);
 			
 			showMapAction();

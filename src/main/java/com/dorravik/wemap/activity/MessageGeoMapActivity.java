@@ -288,7 +288,6 @@ GoogleMap.OnMarkerClickListener {
 		 * The title is always hidden; the snippet is read as HTML, as built by initSnippet.
 		 */
 		private void render(Marker marker, View view) {
-			marker.getTitle();
 			TextView titleUi = ((TextView) view.findViewById(R.id.title));
 			titleUi.setVisibility(View.GONE);
 

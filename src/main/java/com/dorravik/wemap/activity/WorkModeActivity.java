@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorravik.wemap.App;
 import com.dorravik.wemap.R;
 import com.dorravik.wemap.bean.DeviceBean;
+import com.dorravik.wemap.callback.Callback;
 import com.dorravik.wemap.event.DeviceEvent;
 import com.dorravik.wemap.tools.LogUtil;
 import com.dorravik.wemap.tools.SPUtil;
@@ -182,7 +183,7 @@ public class WorkModeActivity extends BaseActivity {
 			}
 			params.put("related", jsonObj.toString());
 		}
-		com.dorravik.wemap.callback.Callback callback = new com.dorravik.wemap.callback.Callback(tag) {
+		Callback callback = new Callback(tag) {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
