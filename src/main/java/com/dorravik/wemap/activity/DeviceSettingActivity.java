@@ -99,36 +99,30 @@ public class DeviceSettingActivity extends BaseActivity {
 
 	public void onClickUploadRate(View v) {
 		requestData("type_date", "loop");
-		return;
 	}
 
 	public void onClickSpeedWarn(View v) {
 		requestData("type_onoff", "speed");
-		return;
 	}
 
 	public void onClickSpeed(View v) {
 		requestData("type_speed", "speed");
-		return;
 	}
 
 	public void onClickPower(View v) {
 		requestData("type_onoff", "low_power");
-		return;
 	}
 
 	public void onClickFamily(View v) {
 		Intent intent = new Intent(this, SosActivity.class);
 		intent.putExtra("device", deviceBean);
 		startActivity(intent);
-		return;
 	}
 
 	public void onClickRail(View v) {
 		Intent intent = new Intent(this, FenceActivity.class);
 		intent.putExtra("device", deviceBean);
 		startActivity(intent);
-		return;
 	}
 	
 	public void onClickDelDevice(View v){
@@ -172,7 +166,6 @@ public class DeviceSettingActivity extends BaseActivity {
 					msg.obj = message;
 					DeviceSettingActivity.this.mHandler.sendMessage(msg);
 				}
-				return;
 			}
 		};
 		FinalHttp fh = new FinalHttp();

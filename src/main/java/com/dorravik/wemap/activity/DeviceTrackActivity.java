@@ -330,7 +330,6 @@ public class DeviceTrackActivity extends BaseActivity implements
 				}
 				if (null != mDTPPopupWindow)
 					mDTPPopupWindow.dismiss();
-				return;
 			}
 
 		});
@@ -384,7 +383,6 @@ public class DeviceTrackActivity extends BaseActivity implements
 					msg.obj = message;
 					DeviceTrackActivity.this.mHandler.sendMessage(msg);
 				}
-				return;
 			}
 		};
 		FinalHttp fh = new FinalHttp();

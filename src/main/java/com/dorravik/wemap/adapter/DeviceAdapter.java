@@ -152,7 +152,7 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tag is the position stored in getView.
-		int index = ((Integer) v.getTag()).intValue();
+		int index = (Integer) v.getTag();
 
 		switch (v.getId()) {
 		case R.id.item_device_rly:
