@@ -345,7 +345,7 @@ public class DeviceDetailActivity extends BaseActivity {
     }
 
     public void onClickFrequency(View v) {
-        requestData("type_date", "loop");
+        requestData(DataAdapterActivity.TYPE_DATE, "loop");
     }
 
     public void onClickWork(View v) {

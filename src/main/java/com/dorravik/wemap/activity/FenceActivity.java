@@ -93,7 +93,7 @@ public class FenceActivity extends BaseActivity {
         } else {
             intent = new Intent(this, AddModifyFenceActivity.class);
         }
-        intent.putExtra("type", 1);
+        intent.putExtra("type", AddModifyFenceActivity.TYPE_ADD);
         intent.putExtra("deviceId", deviceBean.device_id);
         startActivity(intent);
     }
@@ -151,7 +151,7 @@ public class FenceActivity extends BaseActivity {
             intent = new Intent(this, AddModifyFenceActivity.class);
         }
         intent.putExtra("fence", fenceBean);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", AddModifyFenceActivity.TYPE_MODIFY);
         intent.putExtra("deviceId", deviceBean.device_id);
         startActivity(intent);
     }

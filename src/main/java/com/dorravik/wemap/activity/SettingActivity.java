@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	public void onClickMap(View v) {
-		requestData("type_map", "map", mMapValue.getText().toString());
+		requestData(DataAdapterActivity.TYPE_MAP, "map", mMapValue.getText().toString());
 	}
 
 	/**

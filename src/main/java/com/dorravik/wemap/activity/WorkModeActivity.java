@@ -308,9 +308,8 @@ public class WorkModeActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
-		// Key code 4 is KeyEvent.KEYCODE_BACK; while the picker is showing, back only closes it
-		// and is consumed.
-		if (event.getKeyCode() == 4) {
+		// While the picker is showing, back only closes it and is consumed.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (mDTPPopupWindow != null && mDTPPopupWindow.isShowing()) {
 				mDTPPopupWindow.dismiss();
 				result = true;

@@ -42,8 +42,8 @@ public class DeviceAdapter extends BaseAdapter implements View.OnClickListener {
 		this.context = context;
 		mLayoutInflater = LayoutInflater.from(context);
 		mLoader = FinalBitmap.create(context);
-		mLoader.configBitmapMaxHeight(50);
-		mLoader.configBitmapMaxWidth(50);
+		mLoader.configBitmapMaxHeight(App.IMG_WIDTH_HEIGHT);
+		mLoader.configBitmapMaxWidth(App.IMG_WIDTH_HEIGHT);
 		mLoader.configLoadingImage(R.drawable.loading_default);
         mLoader.configLoadfailImage(R.drawable.loading_default);
 	}

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorravik.wemap.App;
 import com.dorravik.wemap.R;
 import com.dorravik.wemap.bean.MessageBean;
 
@@ -40,8 +41,8 @@ public class MessageAdapter extends BaseAdapter {
 		this.context = context;
 		mLayoutInflater = LayoutInflater.from(context);
 		mLoader = FinalBitmap.create(context);
-		mLoader.configBitmapMaxHeight(50);
-		mLoader.configBitmapMaxWidth(50);
+		mLoader.configBitmapMaxHeight(App.IMG_WIDTH_HEIGHT);
+		mLoader.configBitmapMaxWidth(App.IMG_WIDTH_HEIGHT);
 		mLoader.configLoadingImage(R.drawable.loading_default);
 		mLoader.configLoadfailImage(R.drawable.loading_default);
 	}
