@@ -384,7 +384,7 @@ public class DeviceFollowActivity extends BaseActivity implements BaiduMap.OnMar
 
 	public String timeToString(long time) {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		java.util.Date date = new java.util.Date();
+		Date date = new Date();
 		date.setTime(time);
 		return formatter.format(date);
 	}

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity {
 	int i = 10;
 	Handler downloadHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			int progress = msg.arg1;
 			mypDialog.setProgress(progress);
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity {
 					@Override
 					public void onProgressChanged(int progress) {
 						LogUtil.e("download", "progress:" + progress + "%");
-						android.os.Message msg = new android.os.Message();
+						Message msg = new Message();
 						msg.what = 0;
 						msg.arg1 = progress;
 						downloadHandler.sendMessage(msg);

@@ -183,11 +183,9 @@ public class TrackMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 		if (trackBean != null) {
 			String[] times = trackBean.times.split(",");
 			StringBuffer content = new StringBuffer();
-			content.append(new StringBuilder(String.valueOf(getString(R.string.speed))).append(trackBean.speed)
-					.append("km/h").toString());
+			content.append(getString(R.string.speed) + trackBean.speed + "km/h");
 			content.append("<br/>");
-			content.append(new StringBuilder(String.valueOf(getString(R.string.loc_way)))
-					.append("1".equals(trackBean.loc_way) ? "GPS" : getString(R.string.loc_lbs)).toString());
+			content.append(getString(R.string.loc_way) + ("1".equals(trackBean.loc_way) ? "GPS" : getString(R.string.loc_lbs)));
 			content.append("<br/>");
 			content.append(getString(R.string.device_lonlat, trackBean.lonlat));
 			content.append("<br/>");
@@ -233,11 +231,9 @@ public class TrackMapActivity extends BaseActivity implements BaiduMap.OnMarkerC
 		if (trackBean != null) {
 			String[] times = trackBean.times.split(",");
 			StringBuffer content = new StringBuffer();
-			content.append(new StringBuilder(String.valueOf(getString(R.string.speed))).append(trackBean.speed)
-					.append("km/h").toString());
+			content.append(getString(R.string.speed) + trackBean.speed + "km/h");
 			content.append("<br/>");
-			content.append(new StringBuilder(String.valueOf(getString(R.string.loc_way)))
-					.append(trackBean.loc_way.equals("1") ? "GPS" : getString(R.string.loc_lbs)).toString());
+			content.append(getString(R.string.loc_way) + (trackBean.loc_way.equals("1") ? "GPS" : getString(R.string.loc_lbs)));
 			content.append("<br/>");
 			content.append(getString(R.string.stop_time, timeToString(Long.parseLong(times[0])),
 					timeToString(Long.parseLong(times[1]))));

@@ -125,7 +125,7 @@ public class WorkModeActivity extends BaseActivity {
 		// "08:30".
 		String workTime = deviceBean.status.work_mode.work_time;
 		if( workTime != null && !"".equals(workTime)){
-			mWorkTime.setText(new StringBuilder(String.valueOf(workTime.substring(0, 2))).append(":").append(workTime.substring(2, workTime.length())).toString());
+			mWorkTime.setText(workTime.substring(0, 2) + ":" + workTime.substring(2, workTime.length()));
 		}
 		mSleepTime.setText(deviceBean.status.work_mode.sleep);
 		// Each change writes the new mode into deviceBean at once, so the request and the posted
