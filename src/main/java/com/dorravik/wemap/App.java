@@ -268,7 +268,7 @@ public class App extends Application {
             Intent intent = Intent.getIntent(strBuffer.toString());  
             
             // Asks the package manager whether the Baidu Map app is installed.
-            if (isInstallByread("com.baidu.BaiduMap")) {  
+            if (isInstalled("com.baidu.BaiduMap")) {  
                 // Needed because the activity is started from the application context.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
                 getApplicationContext().startActivity(intent);  
@@ -354,7 +354,7 @@ public class App extends Application {
 		}
 	}
 	
-	private boolean isInstallByread(String packageName) { 
+	private boolean isInstalled(String packageName) { 
 		try {
 			getPackageManager().getPackageInfo(packageName, 0);
 			return true;

@@ -306,9 +306,8 @@ public class DeviceTrackActivity extends BaseActivity implements
 				}
 				if (isStartTime) {
 					startTimeStr = datetimesb.toString();
-					long millisecond = DeviceTrackActivity.strToDate(startTimeStr,
+					startTimeMillisecond = DeviceTrackActivity.strToDate(startTimeStr,
 							"HH:mm").getTime();
-					startTimeMillisecond = millisecond;
 					if (startTimeMillisecond < endTimeMillisecond) {
 						startTime.setText(startTimeStr);
 					} else {
@@ -318,9 +317,8 @@ public class DeviceTrackActivity extends BaseActivity implements
 
 				} else {
 					endTimeStr = datetimesb.toString();
-					long millisecond = DeviceTrackActivity.strToDate(endTimeStr,
+					endTimeMillisecond = DeviceTrackActivity.strToDate(endTimeStr,
 							"HH:mm").getTime();
-					endTimeMillisecond = millisecond;
 					if (startTimeMillisecond < endTimeMillisecond) {
 						endTime.setText(endTimeStr);
 					} else {
@@ -341,8 +339,7 @@ public class DeviceTrackActivity extends BaseActivity implements
 	public static Date strToDate(String strDate, String format) {
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(strDate, pos);
-		return strtodate;
+		return formatter.parse(strDate, pos);
 	}
 
 	public void getData() {

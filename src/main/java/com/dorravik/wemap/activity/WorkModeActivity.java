@@ -294,15 +294,13 @@ public class WorkModeActivity extends BaseActivity {
 		// match the pattern.
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(strDate, pos);
-		return strtodate;
+		return formatter.parse(strDate, pos);
 	}
 	
 	public static String dateToStr(String format){
 		// Uses the device clock and default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat(format);
-		String t = formatter.format(new Date());
-		return t;
+		return formatter.format(new Date());
 	}
 
 	@Override
