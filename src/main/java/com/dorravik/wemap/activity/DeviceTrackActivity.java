@@ -139,7 +139,7 @@ public class DeviceTrackActivity extends BaseActivity implements
 	private void setViewPager(){
 		CustomViewPagerAdapter<CalendarView> viewPagerAdapter = new CustomViewPagerAdapter<CalendarView>(views);
 		viewPager.setAdapter(viewPagerAdapter);
-		viewPager.setCurrentItem(498);
+		viewPager.setCurrentItem(CalendarViewPagerLisenter.START);
 		viewPager.setOnPageChangeListener(new CalendarViewPagerLisenter(viewPagerAdapter));
 	}
 	

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 public class CalendarViewPagerLisenter implements ViewPager.OnPageChangeListener {
 
 	// the page DeviceTrackActivity opens the pager on
-	private static final int START = 498;
+	public static final int START = 498;
 
 	private CalendarView[] mViews;
 
